@@ -1,8 +1,10 @@
-// Stand-in for the platform's LogFactory: a Log over java.util.logging, "{}" filled with the arguments.
+// Stand-in for the platform's LogFactory: a Log over java.util.logging, "{}" filled with the
+// arguments; info goes out at FINE, so that only errors show by default.
 package kd.bos.logging;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 public class LogFactory {
 
@@ -11,7 +13,7 @@ public class LogFactory {
         return new Log() {
             @Override
             public void info(String message, Object... args) {
-                log(Level.INFO, message, args);
+                log(Level.FINE, message, args);
             }
 
             @Override
@@ -29,7 +31,7 @@ public class LogFactory {
                     if (arg instanceof Throwable && !text.contains("{}")) {
                         thrown = (Throwable) arg;
                     } else {
-                        text = text.replaceFirst("\\{}", java.util.regex.Matcher.quoteReplacement(String.valueOf(arg)));
+                        text = text.replaceFirst("\\{}", Matcher.quoteReplacement(String.valueOf(arg)));
                     }
                 }
                 logger.log(level, text, thrown);

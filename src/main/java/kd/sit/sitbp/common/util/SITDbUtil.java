@@ -14,4 +14,9 @@ public class SITDbUtil {
     public static int[] executeBatch(DBRoute route, String sql, List<Object[]> paramsList) {
         return DB.executeBatch(route, sql, paramsList);
     }
+
+    /** Runs one statement with its parameters. */
+    public static boolean execute(DBRoute route, String sql, Object[] params) {
+        return DB.execute(route, sql, params);
+    }
 }

@@ -84,10 +84,10 @@ public enum AppAndCountryRefEnum {
             Map<Long, DynamicObject> result = Maps.newHashMapWithExpectedSize(dynamicObjects.length);
             for (DynamicObject dynamicObject : dynamicObjects) {
                 long key = dynamicObject.getLong("country.id");
-                // Holds one entry per country id. The first row returned for a country is the one
-                // that stays in the map.
+                // Holds one entry per country id. The first row returned for a country is the
+                // default; a later row flagged isrelatedsalaryfile replaces it, as in getAppInfoBy.
                 DynamicObject object = result.putIfAbsent(key, dynamicObject);
-                if (object == null && dynamicObject.getBoolean("isrelatedsalaryfile")) {
+                if (object != null && dynamicObject.getBoolean("isrelatedsalaryfile")) {
                     result.put(key, dynamicObject);
                 }
             }
@@ -109,7 +109,7 @@ public enum AppAndCountryRefEnum {
             for (DynamicObject dynamicObject : dynamicObjects) {
                 long key = dynamicObject.getLong("country.id");
                 DynamicObject object = result.putIfAbsent(key, dynamicObject);
-                if (object == null && dynamicObject.getBoolean("isrelatedsalaryfile")) {
+                if (object != null && dynamicObject.getBoolean("isrelatedsalaryfile")) {
                     result.put(key, dynamicObject);
                 }
             }

@@ -38,7 +38,8 @@ public class BelongCountryCacheService {
     public void updateBelongCountryMap(Long countryId) {
         Map<String, String> belongCountryMap = HRAppCache.get("sitbs").get("sitbs_belongcountry", Map.class);
         if (null != belongCountryMap) {
-            belongCountryMap.remove(String.valueOf(countryId));
+            // Entries are keyed by business type plus country id, so every business type's entry goes.
+            belongCountryMap.keySet().removeIf(mapKey -> mapKey.endsWith(String.valueOf(countryId)));
             HRAppCache.get("sitbs").put("sitbs_belongcountry", belongCountryMap);
         }
     }

@@ -28,6 +28,19 @@ public class TXHandle implements AutoCloseable {
         }
     }
 
+    /** Commits now when this is the outermost handle; otherwise the outermost one commits on close. */
+    public void commit() {
+        synchronized (DB.class) {
+            try {
+                if (depth == 1 && !rollback) {
+                    DB.getConnection().commit();
+                }
+            } catch (SQLException e) {
+                throw new KDException(e, "TX: " + e.getMessage());
+            }
+        }
+    }
+
     public void markRollback() {
         synchronized (DB.class) {
             rollback = true;
