@@ -34,4 +34,8 @@ public class LocaleString extends HashMap<String, String> {
     public String toString() {
         return getLocaleValue();
     }
+
+    public static LocaleString fromMap(Map<String, String> texts) {
+        return new LocaleString(texts);
+    }
 }
