@@ -7,6 +7,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.entity.BasedataEntityType;
 import kd.bos.orm.EntityStore;
 import kd.bos.orm.query.QFilter;
 
@@ -114,5 +115,19 @@ public class HRBaseServiceHelper {
 
     public int deleteByFilter(QFilter[] filters) {
         return EntityStore.delete(entityName, filters);
+    }
+
+    /**
+     * A base data object of this entity with the given id, holding the listed properties of the stored
+     * row when there is one.
+     */
+    public DynamicObject generateDynamicObject(Object pk, String selectProperties) {
+        DynamicObject object = new DynamicObject(new BasedataEntityType(entityName));
+        DynamicObject stored = loadSingle(pk);
+        for (String property : selectProperties.split(",")) {
+            object.set(property.trim(), stored == null ? null : stored.get(property.trim()));
+        }
+        object.set("id", stored == null ? pk : stored.getPkValue());
+        return object;
     }
 }
