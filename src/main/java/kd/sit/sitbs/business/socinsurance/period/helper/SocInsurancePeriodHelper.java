@@ -415,16 +415,12 @@ public class SocInsurancePeriodHelper {
         List<DynamicObject> resultPeriods = getGeneratePeriodNumberData(subjectNumberField, newperiods);
         // The period type comes from newperiods[0], so all periods must share it. A serial width
         // of 0 means no serial part: the number is prefix + subject + suffix, so periods with the
-        // same subject value get the same number. Existing numbers are kept, and only empty ones
-        // are filled.
+        // same subject value get the same number.
         if (serialNumberValue == 0) {
             for (DynamicObject period : resultPeriods) {
                 // 期间主体编号字段的值
                 String subjectNumberValue = getSubjectNumberValue(period, subjectNumberField);
-                String periodNumber = period.getString("number");
-                if(HRStringUtils.isEmpty(periodNumber)){
-                    period.set("number", periodNumberPrefix + subjectNumberValue + periodNumberSuffix);
-                }
+                period.set("number", periodNumberPrefix + subjectNumberValue + periodNumberSuffix);
             }
         } else {
             // 查询当前期间类型下数据库中现有的期间及未保存的期间
@@ -542,14 +538,11 @@ public class SocInsurancePeriodHelper {
      */
     private static void generatePeriodNumber(String periodNumberPrefix, String periodNumberSuffix, String subjectNumberField, int serialnumberValue, List<DynamicObject> groupDynamicObject, int max) {
         for (DynamicObject dynamicObject : groupDynamicObject) {
-            // Saved periods in the group keep their number, and only unsaved ones consume serials.
             // For example, prefix "P", subject "202401", empty suffix, width 3 and max 2 give
             // "P202401003", then "P202401004".
-            if (!dynamicObject.getDataEntityState().getFromDatabase()) {
-                String subjectNumberValue = getSubjectNumberValue(dynamicObject, subjectNumberField);
-                // The width is a minimum, so with width 3, serial 1000 prints as "1000".
-                dynamicObject.set("number", periodNumberPrefix + subjectNumberValue + periodNumberSuffix + String.format(Locale.ROOT, "%0" + serialnumberValue + "d", ++max));
-            }
+            String subjectNumberValue = getSubjectNumberValue(dynamicObject, subjectNumberField);
+            // The width is a minimum, so with width 3, serial 1000 prints as "1000".
+            dynamicObject.set("number", periodNumberPrefix + subjectNumberValue + periodNumberSuffix + String.format(Locale.ROOT, "%0" + serialnumberValue + "d", ++max));
         }
     }
 
