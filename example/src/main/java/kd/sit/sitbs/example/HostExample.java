@@ -1,5 +1,5 @@
-// The host's part, as the platform would play it: seeds a few rows, runs an upgrade task the way the
-// scheduler does, and calls the services the platform finds by name or by interface.
+// The host's part, as the platform would play it: seeds a few rows, runs the upgrade tasks the way
+// the scheduler does, and calls the services the platform finds by name or by interface.
 package kd.sit.sitbs.example;
 
 import java.sql.Date;
@@ -9,54 +9,76 @@ import java.util.ServiceLoader;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.schedule.api.ScheduleManager;
 import kd.bos.schedule.api.TaskInfo;
+import kd.bos.schedule.executor.AbstractTask;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sdk.sit.sitbs.business.tax.basic.TaxBasicInfoQueryService;
 import kd.sit.sitbp.common.enums.SitDataTypeEnum;
 import kd.sit.sitbp.common.util.BizServiceFactory;
+import kd.sit.sitbs.business.task.ItcFormulaDataUpGrade23330Task;
+import kd.sit.sitbs.business.task.SITBSBaseDataOriStatusUpgradeTask;
 import kd.sit.sitbs.business.task.SITCalRuleCtrlUpdateTask;
+import kd.sit.sitbs.business.task.SITCertUpdateTask;
 
 public class HostExample {
 
     public static void main(String[] args) {
         DynamicObject china = ref(1000001L, "中国");
-        save("sitbs_taxitem", taxItem(china, "TI001", "基本工资", SitDataTypeEnum.AMOUNT.getId()));
+        long salary = save("sitbs_taxitem", taxItem(china, "TI001", "基本工资", SitDataTypeEnum.AMOUNT.getId()));
         save("sitbs_taxitem", taxItem(china, "TI002", "税率", SitDataTypeEnum.NUMBER.getId()));
-        DynamicObject period = new HRBaseServiceHelper("sitbs_taxperiod").generateEmptyDynamicObject();
+        long tax = save("sitbs_taxitem", taxItem(china, "TI003", "应纳税额", SitDataTypeEnum.AMOUNT.getId()));
+        DynamicObject period = row("sitbs_taxperiod");
         period.set("taxperiodprg", ref(10L, "月度"));
         period.set("number", "2026-12");
         period.set("startdate", Date.valueOf("2026-12-01"));
         period.set("enddate", Date.valueOf("2026-12-31"));
         period.set("status", "C");
         save("sitbs_taxperiod", period);
-        DynamicObject calRule = new HRBaseServiceHelper("sitbs_calrule").generateEmptyDynamicObject();
+        DynamicObject calRule = row("sitbs_calrule");
         calRule.set("createorg", ref(100L, "总部"));
-        save("sitbs_calrule", calRule);
+        long calRuleId = save("sitbs_calrule", calRule);
+        DynamicObject formula = row("sitbs_taxcalformula");
+        formula.set("number", "F001");
+        formula.set("country", china);
+        formula.set("taxcategory", ref(7L, "工资薪金"));
+        formula.set("resultitem", ref(tax, "应纳税额"));
+        formula.set("originalformula", "[基本工资]*[税率]");
+        long formulaId = save("sitbs_taxcalformula", formula);
 
-        TaskInfo taskInfo = new TaskInfo();
-        taskInfo.setId("CALRULE_CTRL_TASK");
-        taskInfo.setJobId("CALRULE_CTRL_JOB");
-        taskInfo.setScheduleId("CALRULE_CTRL_SCHEDULE");
-        ScheduleManager.get().register(taskInfo);
-        SITCalRuleCtrlUpdateTask task = new SITCalRuleCtrlUpdateTask();
-        task.setTaskId(taskInfo.getId());
-        task.execute(RequestContext.get(), new HashMap<>());
-        DynamicObject repaired = new HRBaseServiceHelper("sitbs_calrule").loadSingle(calRule.getPkValue());
+        runAsScheduled(new SITCalRuleCtrlUpdateTask(), "CALRULE_CTRL", "CALRULE_CTRL_SCHEDULE");
+        runAsScheduled(new SITBSBaseDataOriStatusUpgradeTask(), "ORI_STATUS", "3HVBMEL3KW9S");
+        runAsScheduled(new SITCertUpdateTask(), "CERT_UPDATE", "38FC/99PYGT3");
+        runAsScheduled(new ItcFormulaDataUpGrade23330Task(), "ITC_FORMULA", "ITC_FORMULA_SCHEDULE");
+        DynamicObject repaired = new HRBaseServiceHelper("sitbs_calrule").loadSingle(calRuleId);
         System.out.println("calc rule after the task: org " + repaired.getLong("org.id") + ", ctrlstrategy "
-            + repaired.getString("ctrlstrategy") + "; job enabled " + ScheduleManager.get().isJobEnabled(taskInfo.getJobId())
-            + ", schedule enabled " + ScheduleManager.get().isScheduleEnabled(taskInfo.getScheduleId()));
+            + repaired.getString("ctrlstrategy"));
+        System.out.println("formula after the task: " + new HRBaseServiceHelper("sitbs_taxcalformula").loadSingle(formulaId)
+            .getString("executeformula"));
 
         BizServiceFactory.lookup("TaxItemService").loadTaxItems(1000001L, 0L, 0L, true).values().forEach(item ->
             System.out.println("tax item " + item.getNumber() + " " + item.getName() + ", scale " + item.getDataPrecisionScale()));
         TaxBasicInfoQueryService queryService = ServiceLoader.load(TaxBasicInfoQueryService.class).iterator().next();
-        Long[] ids = Arrays.stream(new HRBaseServiceHelper("sitbs_taxitem").query("id", null))
-            .map(row -> row.getLong("id")).toArray(Long[]::new);
-        queryService.queryTaxItems(Arrays.asList(ids)).values().forEach(item ->
+        queryService.queryTaxItems(Arrays.asList(salary, tax)).values().forEach(item ->
             System.out.println("SDK tax item " + item.getNumber() + ", scale " + item.getScale()));
         queryService.queryTaxPeriods(10L, Date.valueOf("2026-12-10"), Date.valueOf("2027-01-05")).forEach(row ->
             System.out.println("tax period " + row.getString("number")));
+    }
+
+    /** Registers the task with its job and schedule, sets its task id and runs it, as the scheduler does. */
+    private static void runAsScheduled(AbstractTask task, String name, String scheduleId) {
+        TaskInfo taskInfo = new TaskInfo();
+        taskInfo.setId(name + "_TASK");
+        taskInfo.setJobId(name + "_JOB");
+        taskInfo.setScheduleId(scheduleId);
+        ScheduleManager.get().register(taskInfo);
+        task.setTaskId(taskInfo.getId());
+        task.execute(RequestContext.get(), new HashMap<>());
+        System.out.println(task.getClass().getSimpleName() + " ran; job enabled "
+            + ScheduleManager.get().isJobEnabled(taskInfo.getJobId()) + ", schedule enabled "
+            + ScheduleManager.get().isScheduleEnabled(taskInfo.getScheduleId()));
     }
 
     private static DynamicObject ref(long id, String name) {
@@ -66,8 +88,12 @@ public class HostExample {
         return ref;
     }
 
+    private static DynamicObject row(String entityName) {
+        return new HRBaseServiceHelper(entityName).generateEmptyDynamicObject();
+    }
+
     private static DynamicObject taxItem(DynamicObject country, String number, String name, long dataTypeId) {
-        DynamicObject item = new HRBaseServiceHelper("sitbs_taxitem").generateEmptyDynamicObject();
+        DynamicObject item = row("sitbs_taxitem");
         item.set("country", country);
         item.set("number", number);
         item.set("name", new LocaleString(name));
@@ -78,10 +104,13 @@ public class HostExample {
         item.set("dataprecision.scale", 4);
         item.set("currency", ref(1L, "人民币"));
         item.set("currency.amtprecision", 2);
+        DynamicObjectCollection categories = item.getDynamicObjectCollection("taxcategories");
+        categories.addNew().set("fbasedataid", ref(7L, "工资薪金"));
         return item;
     }
 
-    private static void save(String entityName, DynamicObject row) {
+    private static long save(String entityName, DynamicObject row) {
         new HRBaseServiceHelper(entityName).saveOne(row);
+        return row.getLong("id");
     }
 }
