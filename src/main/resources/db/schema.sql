@@ -21,3 +21,9 @@ CREATE TABLE IF NOT EXISTS T_SITBS_CERTDETAIL (
 );
 
 CREATE INDEX IF NOT EXISTS IDX_SITBS_CERTDETAIL ON T_SITBS_CERTDETAIL (FPID);
+
+-- Entity metadata: the template chain each entity inherits from.
+CREATE TABLE IF NOT EXISTS t_meta_entitydesign (
+    fnumber VARCHAR(80) NOT NULL PRIMARY KEY,
+    finheritpath VARCHAR(500) NOT NULL DEFAULT ' '
+);

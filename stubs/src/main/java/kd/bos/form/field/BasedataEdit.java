@@ -1,9 +1,24 @@
 // Stand-in for the platform's BasedataEdit: a base-data field control.
 package kd.bos.form.field;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import kd.bos.form.field.events.BeforeF7SelectListener;
+
 public class BasedataEdit extends FieldEdit {
 
     public BasedataEdit(String key) {
         super(key);
+    }
+
+    private final List<BeforeF7SelectListener> beforeF7SelectListeners = new ArrayList<>();
+
+    public void addBeforeF7SelectListener(BeforeF7SelectListener listener) {
+        beforeF7SelectListeners.add(listener);
+    }
+
+    public List<BeforeF7SelectListener> getBeforeF7SelectListeners() {
+        return beforeF7SelectListeners;
     }
 }
