@@ -93,8 +93,8 @@ class SInsuranceCommonServiceTest {
         Map<String, String> appInfo = SInsuranceCommonService.getCountryInfoForAppIdByOption(option);
         assertEquals("1000001", appInfo.get("countryid"));
         assertTrue(SInsuranceCommonService.getCountryInfoForAppIdByOption(OperateOption.create()).isEmpty());
-        String error = SocInsuranceErrInfoEnum.INSUR_TYPE_EXISTS_FOR_SAME_COUNTRY_AND_STD_CFG.getErrInfo();
-        assertEquals("“CN”已存在已审核可用的险种参数设置“CN”，请重新选择。",
+        String error = SocInsuranceErrInfoEnum.INSURANCE_TYPE_APP_COUNTRY_FAILED.getErrInfo();
+        assertEquals("CN社保应用下不能导入国家/地区不等于CN的险种。",
             SInsuranceCommonService.checkCountryWhenImport(appInfo, "1000002", error));
         assertNull(SInsuranceCommonService.checkCountryWhenImport(appInfo, "1000001", error));
 

@@ -36,6 +36,10 @@ public class SInsurBaseCalRuleService {
      * @return QFilter
      */
     public QFilter getCommonQFilter(DynamicObject dataEntity, String entityNumber) {
+        return getCommonQFilter(dataEntity, entityNumber, true);
+    }
+
+    private QFilter getCommonQFilter(DynamicObject dataEntity, String entityNumber, boolean excludeSelected) {
         // Starts from "1 != 1", which matches no rows, so a null or unrecognised entity number
         // yields a filter that selects nothing.
         QFilter filter = new QFilter("1", "!=", 1);
@@ -63,7 +67,7 @@ public class SInsurBaseCalRuleService {
         // twice.
         List<Long> insuranceIds =
                 dataEntity.getDynamicObjectCollection("entryentity").stream().map(dyObj -> dyObj.getLong(fieldKey)).collect(Collectors.toList());
-        if (insuranceIds.size() > 0) {
+        if (excludeSelected && insuranceIds.size() > 0) {
             filter = filter.and("id", "not in", insuranceIds);
         }
         return filter;
@@ -91,7 +95,7 @@ public class SInsurBaseCalRuleService {
         }
         DynamicObjectCollection entryEntity = dataEntity.getDynamicObjectCollection("entryentity");
         List<Long> insuranceIds = entryEntity.stream().map(dyObj -> dyObj.getLong(fieldKey)).collect(Collectors.toList());
-        QFilter filter = getCommonQFilter(dataEntity, entityNumber);
+        QFilter filter = getCommonQFilter(dataEntity, entityNumber, false);
         filter.and("id", "in", insuranceIds);
         return SInsurBaseCalRuleHelper.getValidInsuranceIdArr(entityNumber, filter);
     }
@@ -119,7 +123,7 @@ public class SInsurBaseCalRuleService {
         if (calFormulaId == 0 || sinsurItemId == 0 || bsed == null) {
             return true;
         }
-        return SInsurBaseCalFormulaHelper.isCalFormulaExists(calFormulaId, sinsurItemId, bsed);
+        return !SInsurBaseCalFormulaHelper.isCalFormulaExists(calFormulaId, sinsurItemId, bsed);
     }
 
 
