@@ -18,6 +18,7 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sdk.sit.sitbs.business.tax.basic.TaxBasicInfoQueryService;
 import kd.sit.sitbp.common.enums.SitDataTypeEnum;
 import kd.sit.sitbp.common.util.BizServiceFactory;
+import kd.sit.sitbs.business.task.InsuranceStandardCfgUpgradeTask;
 import kd.sit.sitbs.business.task.ItcFormulaDataUpGrade23330Task;
 import kd.sit.sitbs.business.task.SITBSBaseDataOriStatusUpgradeTask;
 import kd.sit.sitbs.business.task.SITCalRuleCtrlUpdateTask;
@@ -47,14 +48,22 @@ public class HostExample {
         formula.set("resultitem", ref(tax, "应纳税额"));
         formula.set("originalformula", "[基本工资]*[税率]");
         long formulaId = save("sitbs_taxcalformula", formula);
+        DynamicObject standardCfg = row("sitbs_sinsurstdcfg");
+        standardCfg.set("name", "养老保险");
+        standardCfg.set("status", "C");
+        long standardCfgId = save("sitbs_sinsurstdcfg", standardCfg);
 
         runAsScheduled(new SITCalRuleCtrlUpdateTask(), "CALRULE_CTRL", "CALRULE_CTRL_SCHEDULE");
         runAsScheduled(new SITBSBaseDataOriStatusUpgradeTask(), "ORI_STATUS", "3HVBMEL3KW9S");
         runAsScheduled(new SITCertUpdateTask(), "CERT_UPDATE", "38FC/99PYGT3");
         runAsScheduled(new ItcFormulaDataUpGrade23330Task(), "ITC_FORMULA", "ITC_FORMULA_SCHEDULE");
+        runAsScheduled(new InsuranceStandardCfgUpgradeTask(), "STD_CFG", "STD_CFG_SCHEDULE");
         DynamicObject repaired = new HRBaseServiceHelper("sitbs_calrule").loadSingle(calRuleId);
         System.out.println("calc rule after the task: org " + repaired.getLong("org.id") + ", ctrlstrategy "
             + repaired.getString("ctrlstrategy"));
+        DynamicObject upgradedCfg = new HRBaseServiceHelper("sitbs_sinsurstdcfg").loadSingle(standardCfgId);
+        System.out.println("insurance type setting after the task: boid " + upgradedCfg.getLong("boid") + ", current "
+            + upgradedCfg.getBoolean("iscurrentversion") + ", data status " + upgradedCfg.getString("datastatus"));
         System.out.println("formula after the task: " + new HRBaseServiceHelper("sitbs_taxcalformula").loadSingle(formulaId)
             .getString("executeformula"));
 

@@ -3,10 +3,6 @@
 // history-version service.
 package kd.bos.service.operation;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.operate.result.OperationResult;
@@ -17,17 +13,15 @@ public class OperationServiceImpl {
 
     public OperationResult localInvokeOperation(String operationKey, DynamicObject[] dataEntities, OperateOption option) {
         if (!"save".equals(operationKey) && !"confirmchange".equals(operationKey)) {
-            return new OperationResult(false, Collections.emptyList(), "no operation " + operationKey);
+            return new OperationResult(false);
         }
-        List<Object> pkIds = new ArrayList<>();
         for (DynamicObject dataEntity : dataEntities) {
             String entityNumber = dataEntity.getDataEntityType().getName();
             new HRBaseServiceHelper(entityNumber).saveOne(dataEntity);
             if ("confirmchange".equals(operationKey)) {
                 HisVersionChangeService.batchVersionChange(entityNumber, new DynamicObject[] {dataEntity}, true);
             }
-            pkIds.add(dataEntity.getPkValue());
         }
-        return new OperationResult(true, pkIds, "");
+        return new OperationResult(true);
     }
 }

@@ -53,7 +53,7 @@ public class HisVersionChangeService {
             changed.addAll(versions);
             helper.save(changed.toArray(new DynamicObject[0]));
         }
-        return new HisResponse<>(new BatchVersionChangeRespData(versions), String.join("; ", errors));
+        return new HisResponse<>(String.join("; ", errors));
     }
 
     /** A copy is stored as new rows: it and its entry rows get new ids. */
