@@ -1,5 +1,7 @@
-// Stand-in for the platform's DynamicObjectType: only the entity name.
+// Stand-in for the platform's DynamicObjectType: the entity name and the properties registered on it.
 package kd.bos.dataentity.metadata.dynamicobject;
+
+import kd.bos.dataentity.metadata.clr.DataEntityPropertyCollection;
 
 public class DynamicObjectType {
 
@@ -11,5 +13,11 @@ public class DynamicObjectType {
 
     public String getName() {
         return name;
+    }
+
+    private final DataEntityPropertyCollection properties = new DataEntityPropertyCollection();
+
+    public DataEntityPropertyCollection getProperties() {
+        return properties;
     }
 }

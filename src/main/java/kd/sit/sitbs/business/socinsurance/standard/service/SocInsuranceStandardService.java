@@ -561,8 +561,7 @@ public class SocInsuranceStandardService {
                 }
             }
         }
-        payBaseDTOHashMap.keySet().stream().sorted();
-        return payBaseDTOHashMap.values();
+        return payBaseDTOHashMap.keySet().stream().sorted().map(payBaseDTOHashMap::get).collect(Collectors.toList());
     }
 
 
