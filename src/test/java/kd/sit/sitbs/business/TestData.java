@@ -1,11 +1,18 @@
 package kd.sit.sitbs.business;
 
 import java.sql.Date;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.db.DB;
+import kd.bos.context.RequestContext;
 import kd.bos.orm.EntityStore;
+import kd.bos.schedule.api.ScheduleManager;
+import kd.bos.schedule.api.TaskInfo;
+import kd.bos.schedule.executor.AbstractTask;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sit.sitbp.common.constants.SITConstants;
 
@@ -50,5 +57,36 @@ public final class TestData {
 
     public static Date date(String text) {
         return Date.valueOf(text);
+    }
+
+    /** Registers a task with its job and schedule, both enabled, as the host does. */
+    public static TaskInfo scheduledTask(String taskId, String jobId, String scheduleId) {
+        TaskInfo taskInfo = new TaskInfo();
+        taskInfo.setId(taskId);
+        taskInfo.setJobId(jobId);
+        taskInfo.setScheduleId(scheduleId);
+        ScheduleManager.get().register(taskInfo);
+        return taskInfo;
+    }
+
+    /** Runs the task as the scheduler does: its task id set, then execute. */
+    public static void runAsScheduled(AbstractTask task, TaskInfo taskInfo, Map<String, Object> params) {
+        task.setTaskId(taskInfo.getId());
+        task.execute(RequestContext.get(), params);
+    }
+
+    /** The rows a query of the sit database answers, each its columns trimmed and joined by ",". */
+    public static List<String> rows(String sql) {
+        return DB.query(SITConstants.SIT_ROUTE, sql, null, rs -> {
+            List<String> rows = new ArrayList<>();
+            while (rs.next()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    row.append(i > 1 ? "," : "").append(rs.getString(i).trim());
+                }
+                rows.add(row.toString());
+            }
+            return rows;
+        });
     }
 }

@@ -16,7 +16,6 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.db.DB;
@@ -32,24 +31,19 @@ class InsuranceStandardCfgUpgradeTaskTest {
     private static final HRBaseServiceHelper CFGS = new HRBaseServiceHelper("sitbs_sinsurstdcfg");
     private static final DBRoute META = new DBRoute("meta");
 
-    private final TaskInfo taskInfo = new TaskInfo();
+    private TaskInfo taskInfo;
 
     @BeforeEach
     void reset() {
         TestData.reset("t_meta_entitydesign");
         DB.execute(META, "insert into t_meta_entitydesign values (?, ?)", new Object[] {"sitbs_sinsurstdcfg", "old,path"});
-        taskInfo.setId("T-STDCFG");
-        taskInfo.setJobId("J-STDCFG");
-        taskInfo.setScheduleId("S-STDCFG");
-        ScheduleManager.get().register(taskInfo);
+        taskInfo = TestData.scheduledTask("T-STDCFG", "J-STDCFG", "S-STDCFG");
         save("sitbs_insuranceprop", "id", 1001L, "isuseroundtype", "1", "datasrc", "C");
         save("sitbs_insuranceprop", "id", 1009L, "isuseroundtype", "0", "datasrc", "F");
     }
 
     private void run() {
-        InsuranceStandardCfgUpgradeTask task = new InsuranceStandardCfgUpgradeTask();
-        task.setTaskId(taskInfo.getId());
-        task.execute(RequestContext.get(), new HashMap<>());
+        TestData.runAsScheduled(new InsuranceStandardCfgUpgradeTask(), taskInfo, new HashMap<>());
     }
 
     /** A configuration before the history model: no boid, result rows of items of the given attributes. */

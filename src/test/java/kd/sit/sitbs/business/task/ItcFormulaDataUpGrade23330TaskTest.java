@@ -15,7 +15,6 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.schedule.api.ScheduleManager;
@@ -28,7 +27,7 @@ class ItcFormulaDataUpGrade23330TaskTest {
 
     private static final DynamicObject CHINA = ref(1000001L, "中国");
 
-    private final TaskInfo taskInfo = new TaskInfo();
+    private TaskInfo taskInfo;
     private final HRBaseServiceHelper formulas = new HRBaseServiceHelper("sitbs_taxcalformula");
     private long salary;
     private long rate;
@@ -37,10 +36,7 @@ class ItcFormulaDataUpGrade23330TaskTest {
     @BeforeEach
     void seed() {
         TestData.reset();
-        taskInfo.setId("T-ITCFORMULA");
-        taskInfo.setJobId("J-ITCFORMULA");
-        taskInfo.setScheduleId("S-ITCFORMULA");
-        ScheduleManager.get().register(taskInfo);
+        taskInfo = TestData.scheduledTask("T-ITCFORMULA", "J-ITCFORMULA", "S-ITCFORMULA");
         salary = save("sitbs_taxitem", "name", "基本工资", "country", CHINA, "status", "C", "enable", "1",
             "datatype", ref(SitDataTypeEnum.AMOUNT.getId(), "金额"), "taxcategories", categories());
         rate = save("sitbs_taxitem", "name", "税率", "country", CHINA, "status", "C", "enable", "1",
@@ -67,9 +63,7 @@ class ItcFormulaDataUpGrade23330TaskTest {
     }
 
     private void run(Map<String, Object> params) {
-        ItcFormulaDataUpGrade23330Task task = new ItcFormulaDataUpGrade23330Task();
-        task.setTaskId(taskInfo.getId());
-        task.execute(RequestContext.get(), params);
+        TestData.runAsScheduled(new ItcFormulaDataUpGrade23330Task(), taskInfo, params);
     }
 
     @Test

@@ -9,7 +9,6 @@ import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 
-import kd.bos.context.RequestContext;
 import kd.bos.schedule.api.ScheduleManager;
 import kd.bos.schedule.api.TaskInfo;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
@@ -24,15 +23,9 @@ class SITBSBaseDataOriStatusUpgradeTaskTest {
         save("hbss_oriupcompdata", "id", 1757355352678116352L, "entitynumber", "sitbs_welfareplace");
         long item = save("sitbs_insuranceitem", "status", "C");
         long place = save("sitbs_welfareplace", "status", "B");
-        TaskInfo taskInfo = new TaskInfo();
-        taskInfo.setId("T-ORISTATUS");
-        taskInfo.setJobId("J-ORISTATUS");
-        taskInfo.setScheduleId("3HVBMEL3KW9S");
-        ScheduleManager.get().register(taskInfo);
+        TaskInfo taskInfo = TestData.scheduledTask("T-ORISTATUS", "J-ORISTATUS", "3HVBMEL3KW9S");
 
-        SITBSBaseDataOriStatusUpgradeTask task = new SITBSBaseDataOriStatusUpgradeTask();
-        task.setTaskId(taskInfo.getId());
-        task.execute(RequestContext.get(), new HashMap<>());
+        TestData.runAsScheduled(new SITBSBaseDataOriStatusUpgradeTask(), taskInfo, new HashMap<>());
 
         assertEquals("C", new HRBaseServiceHelper("sitbs_insuranceitem").loadSingle(item).getString("oristatus"));
         assertEquals("B", new HRBaseServiceHelper("sitbs_welfareplace").loadSingle(place).getString("oristatus"));

@@ -1,20 +1,19 @@
 package kd.sit.sitbs.business.task;
 
 import static kd.sit.sitbs.business.TestData.ref;
+import static kd.sit.sitbs.business.TestData.rows;
 import static kd.sit.sitbs.business.TestData.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
 import kd.bos.schedule.api.ScheduleManager;
@@ -25,35 +24,16 @@ import kd.sit.sitbs.business.TestData;
 
 class SITCalRuleCtrlUpdateTaskTest {
 
-    private final TaskInfo taskInfo = new TaskInfo();
+    private TaskInfo taskInfo;
 
     @BeforeEach
     void reset() {
         TestData.reset("t_sitbs_calrule_u", "t_sitbs_calruleusereg");
-        taskInfo.setId("T-CALRULE");
-        taskInfo.setJobId("J-CALRULE");
-        taskInfo.setScheduleId("S-CALRULE");
-        ScheduleManager.get().register(taskInfo);
+        taskInfo = TestData.scheduledTask("T-CALRULE", "J-CALRULE", "S-CALRULE");
     }
 
     private void run() {
-        SITCalRuleCtrlUpdateTask task = new SITCalRuleCtrlUpdateTask();
-        task.setTaskId(taskInfo.getId());
-        task.execute(RequestContext.get(), new HashMap<>());
-    }
-
-    private static List<String> rows(String sql) {
-        return DB.query(SITConstants.SIT_ROUTE, sql, null, rs -> {
-            List<String> rows = new ArrayList<>();
-            while (rs.next()) {
-                StringBuilder row = new StringBuilder();
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    row.append(i > 1 ? "," : "").append(rs.getString(i).trim());
-                }
-                rows.add(row.toString());
-            }
-            return rows;
-        });
+        TestData.runAsScheduled(new SITCalRuleCtrlUpdateTask(), taskInfo, new HashMap<>());
     }
 
     @Test

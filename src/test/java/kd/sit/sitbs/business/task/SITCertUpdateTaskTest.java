@@ -1,10 +1,10 @@
 package kd.sit.sitbs.business.task;
 
+import static kd.sit.sitbs.business.TestData.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -32,18 +32,8 @@ class SITCertUpdateTaskTest {
             new Object[] {id, personId, groupId});
     }
 
-    private static List<String> query(String sql) {
-        return DB.query(SITConstants.SIT_ROUTE, sql, null, rs -> {
-            List<String> rows = new ArrayList<>();
-            while (rs.next()) {
-                rows.add(rs.getString(1));
-            }
-            return rows;
-        });
-    }
-
     private static List<String> indexes() {
-        return query("SELECT INDEX_NAME FROM INFORMATION_SCHEMA.INDEXES WHERE TABLE_NAME = 'T_SITBS_CERTDETAIL'"
+        return rows("SELECT INDEX_NAME FROM INFORMATION_SCHEMA.INDEXES WHERE TABLE_NAME = 'T_SITBS_CERTDETAIL'"
             + " AND INDEX_NAME LIKE 'IDX%' ORDER BY INDEX_NAME");
     }
 
@@ -59,7 +49,7 @@ class SITCertUpdateTaskTest {
         run();
         run();
 
-        assertEquals(List.of("2"), query("SELECT FID FROM T_SITBS_CERTDETAIL WHERE FCERTDATE IS NOT NULL"));
+        assertEquals(List.of("2"), rows("SELECT FID FROM T_SITBS_CERTDETAIL WHERE FCERTDATE IS NOT NULL"));
         assertEquals(List.of("IDX_SITBS_CERTDETAIL_PID"), indexes());
         assertFalse(ScheduleManager.get().isScheduleEnabled("38FC/99PYGT3"));
         assertThrows(KDException.class, () -> insert(3L, 11L, "OTHERGROUP"));
