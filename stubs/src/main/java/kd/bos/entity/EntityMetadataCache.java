@@ -1,7 +1,8 @@
 // Stand-in for the platform's EntityMetadataCache: entity metadata read once from metadata/<entity>.json on
 // the class path; a query entity's file lists its select fields ({"selectFields":[{"alias":..,"displayName":..}]}),
 // any other entity's file its properties by name ({"properties":{..}}): a property with "properties" is an entry
-// (a sub-entry inside an entry), one with "comboItems" ([{"value":..,"name":..}]) a combo, any other a plain one.
+// (a sub-entry inside an entry), one with "comboItems" ([{"value":..,"name":..}]) a combo, one with "baseEntity"
+// a base-data field of that entity, one with "kind":"text" a text field, any other a plain one.
 package kd.bos.entity;
 
 import java.io.IOException;
@@ -20,9 +21,11 @@ import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.entity.mulentities.QuerySelectField;
+import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.ComboProp;
 import kd.bos.entity.property.EntryProp;
 import kd.bos.entity.property.SubEntryProp;
+import kd.bos.entity.property.TextProp;
 import kd.bos.exception.KDException;
 
 public class EntityMetadataCache {
@@ -73,8 +76,12 @@ public class EntityMetadataCache {
                 ComboProp comboProp = new ComboProp();
                 comboProp.setComboItems(items);
                 property = comboProp;
+            } else if (json.containsKey("baseEntity")) {
+                BasedataProp basedataProp = new BasedataProp();
+                basedataProp.setBaseEntityId(json.getString("baseEntity"));
+                property = basedataProp;
             } else {
-                property = new DynamicProperty();
+                property = "text".equals(json.getString("kind")) ? new TextProp() : new DynamicProperty();
             }
             property.setName(name);
             owner.getProperties().put(name, property);

@@ -100,6 +100,11 @@ class TaxTemplateHelperTest {
         assertEquals("导入数据匹配必须字段（非必填）", rows.get(2).getString("notes"));
         assertFalse(view.isEnable("taxdisplayname", 2));
         assertTrue(view.getPageCache().get("itc_taxfilequery_cache").contains("个税档案编号"));
+        assertFalse(TaxTemplateHelper.judgeField("taxfile.idnumber", model, view));
+        assertTrue(TaxTemplateHelper.judgeField("taxfile.name", model, view));
+        TaxTemplateHelper.setDisplayName(model, view);
+        assertEquals(Arrays.asList("个税档案编号", "姓名", "本期收入"),
+            rows.stream().map(row -> row.getString("taxdisplayname")).collect(Collectors.toList()));
 
         assertEquals("sitbs_fieldselector", selector.getFormId());
         assertEquals("[" + category + "]", selector.getCustomParam("taxCategoryId"));
