@@ -4,10 +4,12 @@ import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.db.DB;
+import kd.bos.dlock.DLock;
 import kd.bos.context.RequestContext;
 import kd.bos.orm.EntityStore;
 import kd.bos.schedule.api.ScheduleManager;
@@ -88,5 +90,24 @@ public final class TestData {
             }
             return rows;
         });
+    }
+
+    /**
+     * What a caller answers that waited on the lock of the key while another caller, holding it,
+     * went first: the other caller is this thread, which holds the lock around its own call.
+     */
+    public static <T> T answerAfterWaiting(String lockKey, Supplier<T> call) throws InterruptedException {
+        DLock lock = DLock.create(lockKey);
+        lock.lock();
+        List<T> answer = new ArrayList<>();
+        Thread waiting = new Thread(() -> answer.add(call.get()));
+        waiting.start();
+        while (waiting.getState() != Thread.State.WAITING) {
+            Thread.onSpinWait();
+        }
+        call.get();
+        lock.unlock();
+        waiting.join();
+        return answer.get(0);
     }
 }

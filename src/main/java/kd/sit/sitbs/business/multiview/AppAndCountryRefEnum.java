@@ -270,7 +270,7 @@ public enum AppAndCountryRefEnum {
                 dLock.close();
             }
 
-            return appInfo;
+            return appCountryMap.get(appId);
         }
         return appCountryMap.get(appId);
     }
@@ -308,7 +308,7 @@ public enum AppAndCountryRefEnum {
                 dLock.unlock();
                 dLock.close();
             }
-            return currencyId;
+            return appCurrencyMap.get(countryNum);
         }
         return appCurrencyMap.get(countryNum);
     }

@@ -48,7 +48,7 @@ public class BelongCountryCacheService {
         Map<String, String> belongCountryMap = HRAppCache.get("sitbs").get("sitbs_belongcountry", Map.class);
         if (null != belongCountryMap) {
             for (String countryId : countryIds) {
-                belongCountryMap.remove(countryId);
+                belongCountryMap.keySet().removeIf(mapKey -> mapKey.endsWith(countryId));
             }
             HRAppCache.get("sitbs").put("sitbs_belongcountry", belongCountryMap);
         }
@@ -102,7 +102,7 @@ public class BelongCountryCacheService {
             }
             // The map is written back after the lock has been released.
             HRAppCache.get("sitbs").put("sitbs_belongcountry", belongCountryMap);
-            return belongCountryId;
+            return belongCountryMap.get(mapkey);
         }
         return belongCountryMap.get(mapkey);
     }

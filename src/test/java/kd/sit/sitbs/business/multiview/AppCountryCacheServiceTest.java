@@ -70,6 +70,15 @@ class AppCountryCacheServiceTest {
     }
 
     @Test
+    void aCallerThatWaitedWhileAnotherLoadedGetsTheAppInfoAndCurrency() throws InterruptedException {
+        rel("itc", 1000001L, "CN", 1L, "0");
+
+        assertEquals("1000001", TestData.answerAfterWaiting(SIT + "_itc",
+            () -> GetAppInfoService.getInstance().getAppInfo("itc", SIT)).get("countryid"));
+        assertEquals("1", TestData.answerAfterWaiting(SIT + "_CN", () -> service.getCurrency("CN", SIT)));
+    }
+
+    @Test
     void theAppFlaggedAsRelatedToTheSalaryFileWinsForARegion() {
         rel("first", 1000001L, "CN", 1L, "0");
         rel("flagged", 1000001L, "CN", 1L, "1");

@@ -5,6 +5,7 @@ import static kd.sit.sitbs.business.TestData.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,7 +67,9 @@ class CombinePageCfgServiceTest {
     @Test
     void aBelongCountryStaysCachedUntilItsCountryIsUpdated() {
         long belong = belongCountry(1000001L, "10");
+        long other = belongCountry(1000002L, "10");
         assertEquals(String.valueOf(belong), belongCountries.getBelongCountry(1000001L));
+        assertEquals(String.valueOf(other), belongCountries.getBelongCountry(1000002L));
         assertNull(belongCountries.getBelongCountry(1000001L, "20"));
 
         new HRBaseServiceHelper("sitbs_belongcountry").deleteByFilter(null);
@@ -74,5 +77,15 @@ class CombinePageCfgServiceTest {
 
         belongCountries.updateBelongCountryMap(1000001L);
         assertNull(belongCountries.getBelongCountry(1000001L));
+        assertEquals(String.valueOf(other), belongCountries.getBelongCountry(1000002L));
+        belongCountries.updateBelongCountryMap(Collections.singletonList("1000002"));
+        assertNull(belongCountries.getBelongCountry(1000002L));
+    }
+
+    @Test
+    void aCallerThatWaitedWhileAnotherLoadedGetsTheBelongCountry() throws InterruptedException {
+        long belong = belongCountry(1000001L, "10");
+        assertEquals(String.valueOf(belong),
+            TestData.answerAfterWaiting("sitbs_belongcountry_101000001", () -> belongCountries.getBelongCountry(1000001L)));
     }
 }
