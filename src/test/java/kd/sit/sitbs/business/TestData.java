@@ -102,7 +102,7 @@ public final class TestData {
         List<T> answer = new ArrayList<>();
         Thread waiting = new Thread(() -> answer.add(call.get()));
         waiting.start();
-        while (waiting.getState() != Thread.State.WAITING) {
+        while (waiting.isAlive() && waiting.getState() != Thread.State.WAITING) {
             Thread.onSpinWait();
         }
         call.get();
