@@ -166,8 +166,11 @@ public class SITBSPersonServiceHelper {
             Map<String, String> numberMap = new HashMap<>(16);
             // 待处理工号集合
             for (Map<String, Object> data : datas) {
-                // String.valueOf turns a missing key into the text "null". If oriNumber repeats,
-                // the last newNumber wins.
+                // A row without a new number is skipped, so its person keeps the old number. If
+                // oriNumber repeats, the last newNumber wins.
+                if (data.get("newNumber") == null) {
+                    continue;
+                }
                 String oriNumber = String.valueOf(data.get("oriNumber"));
                 String newNumber = String.valueOf(data.get("newNumber"));
                 oriNumbers.add(oriNumber);

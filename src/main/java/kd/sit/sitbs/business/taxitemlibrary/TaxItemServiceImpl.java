@@ -26,6 +26,10 @@ public class TaxItemServiceImpl implements TaxItemService {
     @Override
     public Map<Long, TaxItemEntity> loadTaxItems(long countryId, long categoryId, long groupId, boolean status, QFilter... preFilter) {
         List<QFilter> filters = genCommonFilter(countryId, status);
+        // 同时查询国家为空且国家类型为0的通用项目
+        QFilter comfilter=new QFilter("country.id", QCP.equals, 0);
+        comfilter.and("countrytype",QCP.equals,"0");
+        filters.get(0).or(comfilter);
         if (preFilter != null) {
             filters.addAll(Arrays.asList(preFilter));
         }
@@ -36,10 +40,6 @@ public class TaxItemServiceImpl implements TaxItemService {
             filters.add(new QFilter("taxcategories.fbasedataid.group.id", QCP.equals, groupId));
         }
         QFilter filter = converFilter(filters);
-        // 同时查询国家为空且国家类型为0的通用项目
-        QFilter comfilter=new QFilter("country.id", QCP.equals, 0);
-        comfilter.and("countrytype",QCP.equals,"0");
-        filter.or(comfilter);
         
         PropertiesQueryInfo info = PropertiesQueryInfo.special("sitbs_taxitem", new String[] {"id", "number", "status", "enable", "name", "taxcategories",
             "dataround", "datatype", "datalength", "caltaxtype", "incomeitem", "taxitemtype"})

@@ -147,8 +147,11 @@ public class TaxLibraryHelper {
         // countryId must be numeric text, or Long.valueOf throws NumberFormatException.
         QFilter qFilter = new QFilter("country.id", "=", Long.valueOf(countryId));
         DynamicObject[] dynamicObjects = serviceHelper.query("currency.id", new QFilter[] {qFilter});
-        // When several relation rows match, the first one returned supplies the currency.
-        currencyId = dynamicObjects[0].getString("currency.id");
+        // When several relation rows match, the first one returned supplies the currency; with none
+        // it stays null.
+        if (dynamicObjects.length > 0) {
+            currencyId = dynamicObjects[0].getString("currency.id");
+        }
 
         return currencyId;
     }

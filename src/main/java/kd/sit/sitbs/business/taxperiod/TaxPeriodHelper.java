@@ -507,16 +507,15 @@ public class TaxPeriodHelper {
 	}
 
 	/**
-	 * Finds the highest serial already used after the base number. Every non-empty number in the
-	 * list must be at least as long as the base, and whatever follows a matching base must parse
-	 * as an int, or this throws.
+	 * Finds the highest serial already used after the base number. Whatever follows a matching
+	 * base must parse as an int, or this throws.
 	 */
 	private static int getMaxSerialNumber(List<DynamicObject> taxPeriods, String number) {
 		int max = 0;
 		for (DynamicObject taxPeriod : taxPeriods) {
 			String periodNumber = taxPeriod.getString("number");
 			if (HRStringUtils.isNotEmpty(periodNumber)
-					&& HRStringUtils.equals(number, periodNumber.substring(0, number.length()))) {
+					&& periodNumber.startsWith(number)) {
 				int order = Integer.parseInt(periodNumber.substring(number.length()));
 				max = Integer.max(max, order);
 			}

@@ -62,7 +62,7 @@ public class TaxTemplateHelper {
                     "headerlinenumber"});
             final FieldEdit sceneControl = (FieldEdit) view.getControl("scene");
             sceneControl.setMustInput(true);
-            view.setVisible(Boolean.FALSE, new String[]{"taxgroup",
+            view.setVisible(Boolean.FALSE, new String[]{
                     "taxcategory", "flexasterisk", "tipslabelap", "labelap"});
         } else if (StringUtils.equals("1", scene)) {
             view.setVisible(Boolean.TRUE, new String[]{"scene", "flexasterisk", "tipslabelap", "labelap"});

@@ -61,7 +61,7 @@ class SITBSPersonServiceHelperTest {
         long c = save("hcsi_calperson", "empnumberdb", "E003");
         Map<String, Object> param = new HashMap<>();
         param.put("batchnum", "B1");
-        param.put("data", new ArrayList<>(Arrays.asList(change("E001", "N001"), change("E002", "N002"))));
+        param.put("data", new ArrayList<>(Arrays.asList(change("E001", "N001"), change("E002", "N002"), change("E003", null))));
 
         Map<String, Object> result = new SITBSPersonServiceHelper().modifyPersonNumber(param);
 

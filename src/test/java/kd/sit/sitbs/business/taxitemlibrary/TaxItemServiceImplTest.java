@@ -36,7 +36,8 @@ class TaxItemServiceImplTest {
         rate = item("TI002", ref(1000001L, "中国"), "C", "1", SitDataTypeEnum.NUMBER.getId(), 8L);
         disabled = item("TI003", ref(1000001L, "中国"), "C", "0", SitDataTypeEnum.NUMBER.getId(), 7L);
         item("TI004", ref(1000002L, "日本"), "C", "1", SitDataTypeEnum.NUMBER.getId(), 7L);
-        common = item("TI005", null, "A", "0", SitDataTypeEnum.NUMBER.getId(), 9L);
+        common = item("TI005", null, "C", "1", SitDataTypeEnum.NUMBER.getId(), 9L);
+        item("TI006", null, "A", "0", SitDataTypeEnum.NUMBER.getId(), 9L);
     }
 
     private static long item(String number, DynamicObject country, String status, String enable, long dataType, long category) {
@@ -67,12 +68,12 @@ class TaxItemServiceImplTest {
     }
 
     @Test
-    void categoryStatusAndPreFilterOnlyNarrowTheCountryItemsNotTheCommonOnes() {
+    void categoryStatusAndPreFilterNarrowTheCommonItemsToo() {
         TaxItemService service = new TaxItemServiceImpl();
 
-        assertEquals(Arrays.asList(salary, disabled, common),
+        assertEquals(Arrays.asList(salary, disabled),
             new ArrayList<>(service.loadTaxItems(1000001L, 7L, 0L, false).keySet()));
-        assertEquals(Arrays.asList(rate, common),
+        assertEquals(Arrays.asList(rate),
             new ArrayList<>(service.loadTaxItems(1000001L, 0L, 0L, true, new QFilter("number", "=", "TI002")).keySet()));
         assertEquals(Arrays.asList(common), new ArrayList<>(service.loadTaxItems(1000003L, 0L, 0L, true).keySet()));
     }
@@ -83,7 +84,7 @@ class TaxItemServiceImplTest {
 
         Map<Long, TaxItemEntity> items = twin.loadTaxItems(1000001L, 7L, 0L, true);
 
-        assertEquals(Arrays.asList(salary, common), new ArrayList<>(items.keySet()));
+        assertEquals(Arrays.asList(salary), new ArrayList<>(items.keySet()));
         assertEquals(2, items.get(salary).getDataPrecisionScale());
         assertEquals("TaxItemService", twin.name());
     }

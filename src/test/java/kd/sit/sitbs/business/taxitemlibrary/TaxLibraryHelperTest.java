@@ -87,6 +87,7 @@ class TaxLibraryHelperTest {
         assertFalse(japan.isVisible("currency"));
         assertNull(japan.getModel().getDataEntity().get("currency"));
         assertNull(TaxLibraryHelper.queryCurrencyByCountryId(null));
+        assertNull(TaxLibraryHelper.queryCurrencyByCountryId("1000009"));
     }
 
     @Test

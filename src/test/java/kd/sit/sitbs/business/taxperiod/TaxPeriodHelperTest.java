@@ -63,6 +63,7 @@ class TaxPeriodHelperTest {
     @Test
     void savingPeriodsDropsOverlapsThenNumbersTheRest() {
         PERIODS.saveOne(period("2024-01-01,2024-01-15,2024-01-16,2024-01-20", "2024-01", "TP202401-01"));
+        PERIODS.saveOne(period("2023-12-01,2023-12-31,2024-01-01,2024-01-05", "2023-12", "TP1"));
         DynamicObject second = period("2024-01-16,2024-01-31,2024-02-01,2024-02-05", "2024-01", null);
         DynamicObject clash = period("2024-01-10,2024-01-20,2024-03-01,2024-03-05", "2024-01", null);
         ExtendedDataEntity clashEntity = new ExtendedDataEntity(clash);

@@ -124,6 +124,10 @@ class TaxTemplateHelperTest {
         assertTrue(scene.isVisible("scene") && mustInput(scene, "scene"));
         assertFalse(scene.isVisible("taxgroup") || scene.isVisible("taxcategory"));
         assertFalse(mustInput(scene, "taxcategory"));
+
+        FormView fourth = templateView("scene", "4");
+        TaxTemplateHelper.initViewStatus(fourth.getModel(), fourth);
+        assertTrue(fourth.isVisible("taxgroup") && fourth.isVisible("headerlinenumber") && mustInput(fourth, "scene"));
     }
 
     @Test

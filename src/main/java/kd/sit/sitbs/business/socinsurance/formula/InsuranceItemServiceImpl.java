@@ -25,6 +25,11 @@ public class InsuranceItemServiceImpl implements TaxItemService {
         QFilter... preFilter) {
         // The country filter always comes first, so converFilter never gets an empty list.
         List<QFilter> filters = genCommonFilter(countryId, status);
+        // Items with country id 0 and countrytype "0" are ORed into the country filter, so the
+        // AND chain below applies to them too.
+        QFilter comfilter = new QFilter("country.id","=",0);
+        comfilter.and("countrytype","=","0");
+        filters.get(0).or(comfilter);
         if (preFilter != null){
             filters.addAll(Arrays.asList(preFilter));
         }
@@ -36,11 +41,6 @@ public class InsuranceItemServiceImpl implements TaxItemService {
             filters.add(new QFilter("taxcategories.fbasedataid.group.id", "=", groupId));
         }
         QFilter filter = converFilter(filters);
-        // Items with country id 0 and countrytype "0" are attached through an OR on the combined
-        // filter, not through the AND chain above.
-        QFilter comfilter = new QFilter("country.id","=",0);
-        comfilter.and("countrytype","=","0");
-        filter.or(comfilter);
         PropertiesQueryInfo info = PropertiesQueryInfo.special("sitbs_taxitem",
             new String[] {"id", "number", "status", "enable", "name", "taxcategories", "dataround",
                 "datatype", "datalength", "caltaxtype", "incomeitem", "taxitemtype"})

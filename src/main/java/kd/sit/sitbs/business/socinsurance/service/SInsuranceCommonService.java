@@ -108,14 +108,14 @@ public class SInsuranceCommonService {
             if (fieldId == null) {
                 continue;
             }
-            // The value is written and locked only when it differs from the current one. A field
-            // that already holds the default stays editable.
+            // The value is written only when it differs from the current one; the field is locked
+            // either way.
             if (!fieldId.equals(model.getDataEntity().getString(field + ".id"))) {
                 // A non-numeric id in the app info throws NumberFormatException.
                 model.setValue(field, Long.valueOf(fieldId));
-                iFormView.setEnable(Boolean.FALSE, new String[]{field});
-                iFormView.updateView(field);
             }
+            iFormView.setEnable(Boolean.FALSE, new String[]{field});
+            iFormView.updateView(field);
         }
         // Clears the changed flag so that the programmatic defaults do not count as unsaved user
         // edits.

@@ -73,8 +73,8 @@ class SInsuranceCommonServiceTest {
         assertEquals(List.of(plugin), ((BasedataEdit) view.getControl("country")).getBeforeF7SelectListeners());
         assertEquals(1000001L, data.getLong("country.id"));
         assertFalse(view.isEnable("country"));
-        assertNull(view.isEnable("currency"));
-        assertEquals(List.of("country"), view.getUpdated());
+        assertFalse(view.isEnable("currency"));
+        assertEquals(List.of("country", "currency"), view.getUpdated());
         assertFalse(((DataModel) view.getModel()).getDataChanged());
         assertNull(((TextEdit) view.getControl("number")).isEnable(0));
 

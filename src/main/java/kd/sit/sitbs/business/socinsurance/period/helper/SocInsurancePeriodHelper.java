@@ -562,9 +562,9 @@ public class SocInsurancePeriodHelper {
         for (DynamicObject period : periods) {
             String periodNumber = period.getString("number");
             // A stored number that starts with the key is parsed for its serial: key "P202401" and
-            // number "P202401007" give 7. The text after the key must be all digits, or parseInt
-            // throws.
-            if (HRStringUtils.isNotEmpty(periodNumber) && HRStringUtils.equals(number, periodNumber.substring(0, number.length()))) {
+            // number "P202401007" give 7. A shorter number does not match. The text after the key
+            // must be all digits, or parseInt throws.
+            if (HRStringUtils.isNotEmpty(periodNumber) && periodNumber.startsWith(number)) {
                 int order = Integer.parseInt(periodNumber.substring(number.length()));
                 max = Integer.max(max, order);
             }

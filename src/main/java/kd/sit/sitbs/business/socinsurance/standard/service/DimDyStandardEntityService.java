@@ -174,9 +174,8 @@ public class DimDyStandardEntityService extends DyStandardEntityService {
             for (Map.Entry<String, Object> idAndNameLinkedEntry : idAndNameLinkedMap.entrySet()) {
                 final ValueMapItem comboItem = new ValueMapItem();
                 comboItem.setName(new LocaleString((String) idAndNameLinkedEntry.getValue()));
-                // The stored option value is the column id plus the map key, so id "bt0_" with key
-                // "5" gives "bt0_5".
-                comboItem.setValue(this.getId() + idAndNameLinkedEntry.getKey());
+                // The stored option value is the map key, the same value as the grid combo's.
+                comboItem.setValue(idAndNameLinkedEntry.getKey());
                 comboItem.setItemVisible(true);
                 comboItems.add(comboItem);
             }

@@ -284,7 +284,7 @@ public class SocInsuranceStandardService {
                         tmpMap.put(insurItemDy.getLong("insurancetypeattr.id"), isUseRoundType);
                     }
 
-                    if (tmpInsurTypeAndAttrAndItemTable != null) {
+                    if (tmpInsurTypeAndAttrAndItemTable != null && !HRObjectUtils.isEmpty(insurItemDy)) {
                         //保险类别Id + 福利属性Id + 福利项Id
                         tmpInsurTypeAndAttrAndItemTable.put(insurTypeId, insurItemDy.getLong("insurancetypeattr.id"), resultEntry.getLong("insuritem.id"));
                     }

@@ -56,7 +56,7 @@ class SocInsurancePeriodHelperTest {
     @Test
     void savingPeriodsDropsOverlapsThenNumbersTheRest() {
         PERIODS.save(new DynamicObject[] {period("2024-01-01", "2024-01-31", "SB202401001"),
-            period("2024-02-01", "2024-02-29", "SB202402001")});
+            period("2024-02-01", "2024-02-29", "SB202402001"), period("2023-12-01", "2023-12-31", "SB1")});
         DynamicObject march = period("2024-03-01", "2024-03-31", null);
         ExtendedDataEntity clash = new ExtendedDataEntity(period("2024-02-20", "2024-03-10", null));
         List<ExtendedDataEntity> entities = new ArrayList<>(Arrays.asList(new ExtendedDataEntity(march), clash));

@@ -64,7 +64,7 @@ class DyStandardEntityServiceTest {
 
         assertEquals("户籍类型", column(0).getName().getLocaleValue());
         assertEquals("5", ((ComboField) column(0).getField()).getItems().get(0).getValue());
-        assertEquals("bt0_5", ((ComboProp) entryType.getProperties().get("bt0_")).getComboItems().get(0).getValue());
+        assertEquals("5", ((ComboProp) entryType.getProperties().get("bt0_")).getComboItems().get(0).getValue());
 
         EntryFieldGroupAp group = (EntryFieldGroupAp) entryAp.getItems().get(3);
         assertEquals("Amount", group.getName().getLocaleValue());
