@@ -39,7 +39,7 @@ public class TaxItemServiceImpl implements TaxItemService {
         if (groupId != 0) {
             filters.add(new QFilter("taxcategories.fbasedataid.group.id", QCP.equals, groupId));
         }
-        QFilter filter = converFilter(filters);
+        QFilter filter = convertFilter(filters);
         
         PropertiesQueryInfo info = PropertiesQueryInfo.special("sitbs_taxitem", new String[] {"id", "number", "status", "enable", "name", "taxcategories",
             "dataround", "datatype", "datalength", "caltaxtype", "incomeitem", "taxitemtype"})
@@ -89,7 +89,7 @@ public class TaxItemServiceImpl implements TaxItemService {
      * ANDs every filter into the first one in place, so that first QFilter is changed. The list is
      * never empty here, because genCommonFilter always adds the country filter first.
      */
-    private QFilter converFilter(List<QFilter> filters) {
+    private QFilter convertFilter(List<QFilter> filters) {
         QFilter filter = filters.get(0);
         for (int i = 1; i < filters.size(); i++) {
             filter.and(filters.get(i));

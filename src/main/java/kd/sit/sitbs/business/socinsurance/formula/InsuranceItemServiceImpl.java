@@ -23,7 +23,7 @@ public class InsuranceItemServiceImpl implements TaxItemService {
 
     @Override public Map<Long, TaxItemEntity> loadTaxItems(long countryId, long categoryId, long groupId, boolean status,
         QFilter... preFilter) {
-        // The country filter always comes first, so converFilter never gets an empty list.
+        // The country filter always comes first, so convertFilter never gets an empty list.
         List<QFilter> filters = genCommonFilter(countryId, status);
         // Items with country id 0 and countrytype "0" are ORed into the country filter, so the
         // AND chain below applies to them too.
@@ -40,7 +40,7 @@ public class InsuranceItemServiceImpl implements TaxItemService {
         if (groupId != 0){
             filters.add(new QFilter("taxcategories.fbasedataid.group.id", "=", groupId));
         }
-        QFilter filter = converFilter(filters);
+        QFilter filter = convertFilter(filters);
         PropertiesQueryInfo info = PropertiesQueryInfo.special("sitbs_taxitem",
             new String[] {"id", "number", "status", "enable", "name", "taxcategories", "dataround",
                 "datatype", "datalength", "caltaxtype", "incomeitem", "taxitemtype"})
@@ -76,8 +76,7 @@ public class InsuranceItemServiceImpl implements TaxItemService {
             DynamicObjectCollection catObjs = obj.getDynamicObjectCollection("taxcategories");
             List<Long> cats = new ArrayList<>(catObjs.size());
             for (DynamicObject catObj : catObjs) {
-                long catId = catObj.getLong("fbasedataid_id");
-                cats.add(catId);
+                cats.add(catObj.getLong("fbasedataid_id"));
             }
             item.setCategories(cats);
             result.put(id, item);
@@ -90,7 +89,7 @@ public class InsuranceItemServiceImpl implements TaxItemService {
      * This folds every filter into the first one with AND and returns that same object, so the
      * first list element is changed in place. The list must not be empty.
      */
-    private QFilter converFilter(List<QFilter> filters) {
+    private QFilter convertFilter(List<QFilter> filters) {
         QFilter filter = filters.get(0);
         for (int i = 1; i < filters.size(); ++i) {
             filter.and(filters.get(i));

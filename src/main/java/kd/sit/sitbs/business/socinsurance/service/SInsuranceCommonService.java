@@ -63,9 +63,9 @@ public class SInsuranceCommonService {
         // A null or empty field array does nothing. The plugin must be both an AbstractBasePlugIn
         // and a BeforeF7SelectListener, and each field must be a BasedataEdit control; otherwise
         // the casts throw.
-        Optional.ofNullable(fieldArr).filter(fieldArr1 -> !HRArrayUtils.isEmpty(fieldArr)).ifPresent(arr -> {
+        Optional.ofNullable(fieldArr).filter(arr -> !HRArrayUtils.isEmpty(arr)).ifPresent(arr -> {
             for (String field : arr) {
-                BasedataEdit baseDataEdit = (BasedataEdit) ((AbstractBasePlugIn) plugin).getControl(field);
+                BasedataEdit baseDataEdit = ((AbstractBasePlugIn) plugin).getControl(field);
                 baseDataEdit.addBeforeF7SelectListener((BeforeF7SelectListener) plugin);
             }
         });
@@ -74,10 +74,10 @@ public class SInsuranceCommonService {
     /**
      * 根据业务领域给国家地区和币别自动赋值,并锁死
      *
-     * @param pluginOBj
+     * @param pluginObj
      * @param fields    目前支持 country, currency
      */
-    public void setDefaultCountryAndCurrency(Object pluginOBj, List<String> fields) {
+    public void setDefaultCountryAndCurrency(Object pluginObj, List<String> fields) {
         // Maps the form field key to the key under which the app info stores its default id.
         Map<String, String> defaultFieldMap = new HashMap<>(4);
         defaultFieldMap.put("country", "countryid");
@@ -89,7 +89,7 @@ public class SInsuranceCommonService {
             return;
         }
 
-        AbstractBasePlugIn plugIn = (AbstractBasePlugIn) pluginOBj;
+        AbstractBasePlugIn plugIn = (AbstractBasePlugIn) pluginObj;
         IFormView iFormView = plugIn.getView();
         IDataModel model = plugIn.getView().getModel();
         String serviceAppId = iFormView.getFormShowParameter().getCheckRightAppId();
@@ -199,7 +199,7 @@ public class SInsuranceCommonService {
                 numberEdit.setEnable(null, false, 0);
             }
             
-            BasedataEdit basedataEdit = (BasedataEdit)iFormView.getControl("country"); 
+            BasedataEdit basedataEdit = iFormView.getControl("country"); 
             if (Objects.nonNull(basedataEdit)) {
                 basedataEdit.setEnable(null, false, 0);
             }
@@ -229,13 +229,13 @@ public class SInsuranceCommonService {
         // Each item id maps to five string fields. If an id repeats, the later row wins.
         Map<Long, Map<String, String>> resultMap = new HashMap<>(16);
         for (DynamicObject item : items) {
-            Map<String, String> filedMap = new HashMap<>(16);
-            filedMap.put("groupname", item.getString("group.name"));
-            filedMap.put("insuranceitemname", item.getString("name"));
-            filedMap.put("insuranceitemnumber", item.getString("number"));
-            filedMap.put("storagetype", item.getString("datatype.storagetype"));
-            filedMap.put("datatypeId", item.getString("datatype.id"));
-            resultMap.put(item.getLong("id"), filedMap);
+            Map<String, String> fieldMap = new HashMap<>(16);
+            fieldMap.put("groupname", item.getString("group.name"));
+            fieldMap.put("insuranceitemname", item.getString("name"));
+            fieldMap.put("insuranceitemnumber", item.getString("number"));
+            fieldMap.put("storagetype", item.getString("datatype.storagetype"));
+            fieldMap.put("datatypeId", item.getString("datatype.id"));
+            resultMap.put(item.getLong("id"), fieldMap);
         }
         return resultMap;
     }
@@ -294,8 +294,7 @@ public class SInsuranceCommonService {
         // A null list throws. An empty list queries with no conditions and returns every item id.
         DynamicObjectCollection items =
             itemHelper.queryOriginalCollection("id", filters.toArray(new QFilter[0]));
-        List<Long> ids = items.stream().map(obj -> obj.getLong("id")).collect(Collectors.toList());
-        return ids;
+        return items.stream().map(obj -> obj.getLong("id")).collect(Collectors.toList());
     }
 
     /**

@@ -50,8 +50,7 @@ public class SInsurBaseCalRuleService {
         // "country.id" from it.
         switch (entityNumber) {
             case "sitbs_insuranceitem":
-                long countryId = dataEntity.getLong("country.id");
-                filter = SInsurItemHelper.getValidPayBaseQFilter(countryId);
+                filter = SInsurItemHelper.getValidPayBaseQFilter(dataEntity.getLong("country.id"));
                 break;
             case "sitbs_sinsurformula":
                 filter = SInsurBaseCalFormulaService.createInstance().getQFilterForBaseRule(dataEntity.getLong("country.id"),

@@ -119,7 +119,7 @@ public class SocInsurancePeriodHelper {
             for (DynamicObject source : periodDBList) {
                 Date sourceStartDate = source.getDate(START_DATE);
                 Date sourceEndDate = source.getDate(END_DATE);
-                String periodName = source.getString(PERIOD_TYPE_NAME);
+                String periodTypeName = source.getString(PERIOD_TYPE_NAME);
                 // 如果目标实体ID不为0且与源实体ID相同，则跳过当前源实体
                 if (target.getLong("id") != 0L && source.getLong("id") == target.getLong("id")) {
                     continue;
@@ -137,7 +137,7 @@ public class SocInsurancePeriodHelper {
                     String targetEndDateFormat = SITInteDateTimeUtil.formatDate("sitbs_sinsurperiod", END_DATE, target.getDate(END_DATE));
                     // Falls back to 1 when the stored id is not in the seq map.
                     int seq = periodIdAndSeqMap.getOrDefault(source.getLong("id"), 1);
-                    msgMap.put(dataEntity, SocInsuranceErrInfoEnum.PERIOD_REPEAT.getErrInfo(targetStartDateFormat, targetEndDateFormat, periodName, seq, sourceStartDateFormat, sourceEndDateFormat));
+                    msgMap.put(dataEntity, SocInsuranceErrInfoEnum.PERIOD_REPEAT.getErrInfo(targetStartDateFormat, targetEndDateFormat, periodTypeName, seq, sourceStartDateFormat, sourceEndDateFormat));
                     iterator.remove(); // 移除重叠的期间
                     // Only the first overlapping stored period, in query order, is reported for
                     // each entity.
@@ -202,10 +202,9 @@ public class SocInsurancePeriodHelper {
     public static Date getLastDayOfMonth(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        // Field 5 is Calendar.DAY_OF_MONTH, and the time of day is kept. For example, 2024-02-10
-        // gives 2024-02-29.
-        int last = cal.getActualMaximum(5);
-        cal.set(5, last);
+        // The time of day is kept. For example, 2024-02-10 gives 2024-02-29.
+        int last = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        cal.set(Calendar.DAY_OF_MONTH, last);
         return cal.getTime();
     }
 
@@ -305,7 +304,7 @@ public class SocInsurancePeriodHelper {
         // numbers.
         boolean dayFlag = true;
         // 日期数字为31时取月度最后一天,不为31时使用实际日期数字
-        if(day ==31){
+        if(day == MONTH_LAST_DAY){
             dayFlag = false;
         }
         return dayFlag;
@@ -356,9 +355,9 @@ public class SocInsurancePeriodHelper {
      * @return 返回基础数据实体类型。
      */
     public static BasedataEntityType getBaseDataEntityType(String entityName, String pkId){
-        HRBaseServiceHelper periodHelper = new HRBaseServiceHelper(entityName);
+        HRBaseServiceHelper helper = new HRBaseServiceHelper(entityName);
         // The object is built only to read its entity type.
-        DynamicObject dynamicObject = periodHelper.generateDynamicObject(pkId, "number,name");
+        DynamicObject dynamicObject = helper.generateDynamicObject(pkId, "number,name");
         return (BasedataEntityType) dynamicObject.getDataEntityType();
     }
 

@@ -64,9 +64,8 @@ public class SocInsuranceStandardHelper {
             filter.and(auditAndEnableQFilter);
         }
         // Rows are sorted by number in ascending order.
-        DynamicObjectCollection insurTypeDys = helper.queryOriginalCollection("id, name, number, currency.amtprecision",
+        return helper.queryOriginalCollection("id, name, number, currency.amtprecision",
             filter.toArray(), "number asc");
-        return insurTypeDys;
     }
 
     /**
@@ -86,7 +85,7 @@ public class SocInsuranceStandardHelper {
         // Restricts the query to the current history version on top of the effective status.
         BaseDataHisHelper.addHisCurrFilter(filter);
         // 社保标准配置 默认使用国家地区id:1000001
-        countryId = countryId == null ? 1000001L : countryId;
+        countryId = countryId == null ? SInsuranceConstants.COUNTRY_ID_CHINA : countryId;
         filter.and("country", "=", countryId);
         DynamicObject[] cfgDyArr = helper.loadDynamicObjectArray(filter.toArray());
         // Invalid result entries are removed from the loaded objects themselves. A config left
@@ -134,8 +133,7 @@ public class SocInsuranceStandardHelper {
         String selectFields =
             "id, group,insurancetypeattr.id,insurancetypeattr.name,insurancetypeattr.number,datatype.id,datatype.number,"
                 + "dataprecision.id,dataprecision.number,dataprecision.scale";
-        DynamicObjectCollection insurItemDyColl = helper.queryOriginalCollection(selectFields, filter.toArray());
-        return insurItemDyColl;
+        return helper.queryOriginalCollection(selectFields, filter.toArray());
     }
 
     /**
@@ -263,8 +261,7 @@ public class SocInsuranceStandardHelper {
         // reported if any one of them lacks a valid entry.
         Set<Long> resultCoverInsurTypeIds = new HashSet<>(cfgDys.length);
         // 收集没有生效结果分录的险种
-        ArrayList<DynamicObject> currCfgDys = Lists.newArrayList(cfgDys);
-        for (DynamicObject cfgDy : currCfgDys) {
+        for (DynamicObject cfgDy : cfgDys) {
             long insurTypeId = cfgDy.getLong("insurtype.id");
             DynamicObjectCollection resultEntityEntry = cfgDy.getDynamicObjectCollection("rentryentity");
             int validSize = 0;

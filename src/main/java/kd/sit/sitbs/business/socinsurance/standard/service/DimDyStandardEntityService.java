@@ -100,7 +100,7 @@ public class DimDyStandardEntityService extends DyStandardEntityService {
 
         // 文本值代码值逻辑
         final LinkedHashMap<String, Object> idAndNameLinkedMap =
-                (LinkedHashMap) this.getDetailStandardDimDTO().getNameMap().get(this.getId());
+                this.getDetailStandardDimDTO().getNameMap().get(this.getId());
 
         // The name map entry must be a LinkedHashMap or the cast fails. When the entry is absent,
         // the combo has no options but is still mandatory.
@@ -168,7 +168,7 @@ public class DimDyStandardEntityService extends DyStandardEntityService {
 
         // 多维度不为null以及值
         final LinkedHashMap<String, Object> idAndNameLinkedMap =
-                (LinkedHashMap) this.getDetailStandardDimDTO().getNameMap().get(this.getId());
+                this.getDetailStandardDimDTO().getNameMap().get(this.getId());
         if (idAndNameLinkedMap != null) {
             final List<ValueMapItem> comboItems = new ArrayList<>(10);
             for (Map.Entry<String, Object> idAndNameLinkedEntry : idAndNameLinkedMap.entrySet()) {

@@ -68,7 +68,7 @@ public abstract class DyStandardEntityService {
      *
      * @param entryFieldAp 应用
      */
-    protected void setFieldWith(final EntryFieldAp entryFieldAp) {
+    protected void setFieldWidth(final EntryFieldAp entryFieldAp) {
 
         // Width depends on name length, and a null or empty name leaves the width untouched. A
         // name containing "(" gets 116px up to 9 characters and 18px per character beyond that, so

@@ -42,7 +42,7 @@ public class ItemDyStandardEntityService extends DyStandardEntityService {
                 this.setId(fieldKey);
                 final String insurItemIdStr = fieldKey.substring("it".length());
                 final LinkedHashMap<String, Object> itemAttr =
-                        (LinkedHashMap) this.getDetailStandardDimDTO().getNameMap().get(insurItemIdStr);
+                        this.getDetailStandardDimDTO().getNameMap().get(insurItemIdStr);
                 // "datatype.id" must be present and numeric. A missing value becomes the text
                 // "null" and fails to parse.
                 this.setDataTypeId(Long.parseLong(String.valueOf(itemAttr.get("datatype.id"))));
@@ -88,7 +88,7 @@ public class ItemDyStandardEntityService extends DyStandardEntityService {
         entryFieldAp.setName(new LocaleString(this.getName()));
         // Width is computed from the caption, so the "(%)" suffix on proportion columns triggers
         // the wider sizing rule.
-        this.setFieldWith(entryFieldAp);
+        this.setFieldWidth(entryFieldAp);
         entryFieldAp.setFireUpdEvt(true);
         // 动态生成v2分录字段对象实体信息
         this.createFieldByType(entryFieldAp, entityMetadata);
@@ -145,7 +145,7 @@ public class ItemDyStandardEntityService extends DyStandardEntityService {
                 this.setId(fieldKey);
                 final String insurItemIdStr = fieldKey.substring("it".length());
                 final LinkedHashMap<String, Object> itemAttr =
-                        (LinkedHashMap) this.getDetailStandardDimDTO().getNameMap().get(insurItemIdStr);
+                        this.getDetailStandardDimDTO().getNameMap().get(insurItemIdStr);
                 this.setName((String) itemAttr.get("insurancetypeattr.name"));
                 // 小数点精度取自保险类型数据精度 - 2（目前只关注比例型，缴费比例-2）
                 int currAccuracy = (Integer) itemAttr.getOrDefault("dataprecision.scale", 0);

@@ -46,7 +46,7 @@ public class RoundTypeDyStandardEntityService extends DyStandardEntityService {
                 final String insurItemIdStr =
                         fieldKey.substring("rt".length());
                 final LinkedHashMap<String, Object> itemAttr =
-                        (LinkedHashMap) this.getDetailStandardDimDTO().getNameMap().get(insurItemIdStr);
+                        this.getDetailStandardDimDTO().getNameMap().get(insurItemIdStr);
                 this.setName((String) itemAttr.get("insurancetypeattr.name"));
 
                 // 创建分组对象
@@ -142,7 +142,7 @@ public class RoundTypeDyStandardEntityService extends DyStandardEntityService {
                         fieldKey.substring("rt".length());
 
                 final LinkedHashMap<String, Object> itemAttr =
-                        (LinkedHashMap) this.getDetailStandardDimDTO().getNameMap().get(insurItemIdStr);
+                        this.getDetailStandardDimDTO().getNameMap().get(insurItemIdStr);
                 this.setName((String) itemAttr.get("insurancetypeattr.name"));
 
                 this.registerSimpleProperty(entryType);

@@ -148,7 +148,7 @@ public class SocInsuranceStandardService {
                 // This caps the number of rows kept. With 10 cached rows, storeLines 3 keeps the
                 // first 3, while storeLines 20 or null keeps all 10.
                 int maxSize = storeLines!=null && storeLines <= itemValueForDetailInsurTypes.size() ? storeLines : itemValueForDetailInsurTypes.size();
-                assebleData(itemValueForDetailInsurTypes, fieldForDetailInsurTypeLinkedSet, newItemValueForDetailInsurTypes, maxSize);
+                assembleData(itemValueForDetailInsurTypes, fieldForDetailInsurTypeLinkedSet, newItemValueForDetailInsurTypes, maxSize);
                 standardDimDTO.getValueMap().put(insurTypeId, newItemValueForDetailInsurTypes);
             }
         }
@@ -160,7 +160,7 @@ public class SocInsuranceStandardService {
         return standardDimDTO;
     }
 
-    private static void assebleData(List<LinkedHashMap<String, String>> itemValueForDetailInsurTypes, LinkedHashSet<String> fieldForDetailInsurTypeLinkedSet, List<LinkedHashMap<String, String>> newItemValueForDetailInsurTypes, int maxSize) {
+    private static void assembleData(List<LinkedHashMap<String, String>> itemValueForDetailInsurTypes, LinkedHashSet<String> fieldForDetailInsurTypeLinkedSet, List<LinkedHashMap<String, String>> newItemValueForDetailInsurTypes, int maxSize) {
         for (int i = 0 ; i < maxSize ; i++) {
             LinkedHashMap<String, String> itemValueLinkedMap = itemValueForDetailInsurTypes.get(i);
             LinkedHashMap<String, String> newItemValueLinkedMap = new LinkedHashMap<>(itemValueLinkedMap.size());
@@ -327,10 +327,10 @@ public class SocInsuranceStandardService {
         // and fields.
         if (!submitOrAuditOrHis) {
             List<DynamicObject> insurTypeDys = SocInsuranceStandardHelper.queryDefaultInsurTypeInfo(new QFilter("id", "in", insurTypeDyLinkedMap.keySet()), true);
-            Set<Long> enableAndSumbitInsurTypeIdSet = insurTypeDys.stream().map(insurTypeDy -> insurTypeDy.getLong("id")).collect(Collectors.toSet());
-            Set<Long> resultCoverInsurTypeIds = SocInsuranceStandardHelper.queryResultCoverInsurType(enableAndSumbitInsurTypeIdSet);
-            enableAndSumbitInsurTypeIdSet.removeAll(resultCoverInsurTypeIds);
-            insurTypeDyLinkedMap.keySet().retainAll(enableAndSumbitInsurTypeIdSet);
+            Set<Long> enableAndSubmitInsurTypeIdSet = insurTypeDys.stream().map(insurTypeDy -> insurTypeDy.getLong("id")).collect(Collectors.toSet());
+            Set<Long> resultCoverInsurTypeIds = SocInsuranceStandardHelper.queryResultCoverInsurType(enableAndSubmitInsurTypeIdSet);
+            enableAndSubmitInsurTypeIdSet.removeAll(resultCoverInsurTypeIds);
+            insurTypeDyLinkedMap.keySet().retainAll(enableAndSubmitInsurTypeIdSet);
         }
         //获取福利明细
         Set<Long> allInsurItemIdSet = new HashSet<>(16);
@@ -356,7 +356,7 @@ public class SocInsuranceStandardService {
                 itemInfoDyList.add(itemAttrDy);
             }
 
-            assembleMutiRowData(allInsurItemIdSet, itemValueForDetailInsurTypeLinkedMaps, stdDimMap);
+            assembleMultiRowData(allInsurItemIdSet, itemValueForDetailInsurTypeLinkedMaps, stdDimMap);
             // The stored boolean is encoded as "1" or "0", which is the same encoding read back
             // when checking for standard dimensions.
             standardDimDTO.getUseStdDimMap().put(insurTypeId, insurTypeEntry.getBoolean("isstddim") ? "1" : "0");
@@ -373,7 +373,7 @@ public class SocInsuranceStandardService {
         return standardDimDTO;
     }
 
-    private void assembleMutiRowData(Set<Long> allInsurItemIdSet, List<LinkedHashMap<String, String>> itemValueForDetailInsurTypeLinkedMaps, Map<String, List<DynamicObject>> stdDimMap) {
+    private void assembleMultiRowData(Set<Long> allInsurItemIdSet, List<LinkedHashMap<String, String>> itemValueForDetailInsurTypeLinkedMaps, Map<String, List<DynamicObject>> stdDimMap) {
         for (Map.Entry<String, List<DynamicObject>> stdDimLinkedEntry : stdDimMap.entrySet()) {
             LinkedHashMap<String, String> itemValueInfoLinkedMap = new LinkedHashMap<>(16);
             //舍入方式字段放到整行末尾展示
@@ -477,9 +477,9 @@ public class SocInsuranceStandardService {
             Map<Long, String> insurTypeIdAndName = insurTypeInfoDyColl.stream()
                     .collect(Collectors.toMap(insurTypeInfoDy -> insurTypeInfoDy.getLong("id"), insurTypeInfoDy -> insurTypeInfoDy.getString("name"), (oldVal, newVal) -> oldVal));
             List<String> errList = new ArrayList<>(errorInsurTypeLinkedMap.size());
-            for (Map.Entry<Long, List<String>> errorInsurTypeLinkeEntry : errorInsurTypeLinkedMap.entrySet()) {
-                String insurTypeName = insurTypeIdAndName.get(errorInsurTypeLinkeEntry.getKey());
-                errorInsurTypeLinkeEntry.getValue().forEach(errInfo -> {
+            for (Map.Entry<Long, List<String>> errorInsurTypeLinkedEntry : errorInsurTypeLinkedMap.entrySet()) {
+                String insurTypeName = insurTypeIdAndName.get(errorInsurTypeLinkedEntry.getKey());
+                errorInsurTypeLinkedEntry.getValue().forEach(errInfo -> {
                     // Each message is formatted with the type name as its first argument. A type
                     // missing from the name query is formatted as "null".
                     errList.add(MessageFormat.format(errInfo, insurTypeName));
@@ -497,12 +497,12 @@ public class SocInsuranceStandardService {
      */
     private void validateAndSetValue(List<LinkedHashMap<String, String>> detailInsurTypeInfoInResultLinkedMap, DynamicObjectCollection subEntryEntity, int subEntrySeq) {
         for (LinkedHashMap<String, String> itemValueLinkedMap : detailInsurTypeInfoInResultLinkedMap) {
-            String categoryTypeIdStr = itemValueLinkedMap.get("bt0_");
+            String registerTypeIdStr = itemValueLinkedMap.get("bt0_");
             // An empty or missing dimension value leaves registertype or category null on the
             // entries.
-            Long categoryTypeId = HRStringUtils.isEmpty(categoryTypeIdStr) ? null : Long.parseLong(categoryTypeIdStr);
-            String categoryArrIdStr = itemValueLinkedMap.get("bt1_");
-            Long categoryArrId = HRStringUtils.isEmpty(categoryArrIdStr) ? null : Long.parseLong(categoryArrIdStr);
+            Long registerTypeId = HRStringUtils.isEmpty(registerTypeIdStr) ? null : Long.parseLong(registerTypeIdStr);
+            String categoryIdStr = itemValueLinkedMap.get("bt1_");
+            Long categoryId = HRStringUtils.isEmpty(categoryIdStr) ? null : Long.parseLong(categoryIdStr);
 
             for (Map.Entry<String, String> detailItemValueLinkedEntry : itemValueLinkedMap.entrySet()) {
                 String detailKey = detailItemValueLinkedEntry.getKey();
@@ -510,24 +510,24 @@ public class SocInsuranceStandardService {
                 // neither, so they are not written as entries of their own and only fill
                 // registertype and category on every entry in the row.
                 if (detailKey.contains("it")) {
-                    DynamicObject suEntity = subEntryEntity.addNew();
+                    DynamicObject subEntity = subEntryEntity.addNew();
                     // The sequence counter is shared by item entries and round-type entries within
                     // the row loop.
-                    suEntity.set("seq", subEntrySeq++);
-                    suEntity.set("registertype", categoryTypeId);
-                    suEntity.set("category", categoryArrId);
+                    subEntity.set("seq", subEntrySeq++);
+                    subEntity.set("registertype", registerTypeId);
+                    subEntity.set("category", categoryId);
                     Long insurItemId = Long.parseLong(detailKey.substring("it".length()));
-                    suEntity.set("insuritem", insurItemId);
-                    suEntity.set("itemvalue", detailItemValueLinkedEntry.getValue());
+                    subEntity.set("insuritem", insurItemId);
+                    subEntity.set("itemvalue", detailItemValueLinkedEntry.getValue());
                 } else if (detailKey.contains("rt")) {
                     //设置舍入方式
-                    DynamicObject suEntity = subEntryEntity.addNew();
-                    suEntity.set("seq", subEntrySeq++);
-                    suEntity.set("registertype", categoryTypeId);
-                    suEntity.set("category", categoryArrId);
+                    DynamicObject subEntity = subEntryEntity.addNew();
+                    subEntity.set("seq", subEntrySeq++);
+                    subEntity.set("registertype", registerTypeId);
+                    subEntity.set("category", categoryId);
                     Long insurItemId = Long.parseLong(detailKey.substring("rt".length()));
-                    suEntity.set("insuritem", insurItemId);
-                    suEntity.set("roundtype", itemValueLinkedMap.get("rt" + insurItemId));
+                    subEntity.set("insuritem", insurItemId);
+                    subEntity.set("roundtype", itemValueLinkedMap.get("rt" + insurItemId));
                 }
             }
         }
@@ -597,7 +597,7 @@ public class SocInsuranceStandardService {
         }
         // Pay-base pairs are derived from the first row's keys only. Each pair checks that a
         // bottom limit does not exceed its top limit.
-        Collection<PayBaseDTO> PayBaseDTOs = getPayBaseDTOSet(standardDimDTO.getNameMap(), itemValueMaps.get(0).keySet());
+        Collection<PayBaseDTO> payBaseDTOs = getPayBaseDTOSet(standardDimDTO.getNameMap(), itemValueMaps.get(0).keySet());
         //检核单元格
         for (LinkedHashMap<String, String> itemValueMap : itemValueMaps) {
             // If any row has an empty cell, a single error is returned and no limit comparisons
@@ -608,7 +608,7 @@ public class SocInsuranceStandardService {
 
             //上底数比较
             ArrayList<String> errMsgs = new ArrayList<>(10);
-            for (PayBaseDTO payBaseDTO : PayBaseDTOs) {
+            for (PayBaseDTO payBaseDTO : payBaseDTOs) {
                 if (payBaseDTO.needChecked()) {
                     // new BigDecimal throws NumberFormatException when the cell text is not
                     // numeric.

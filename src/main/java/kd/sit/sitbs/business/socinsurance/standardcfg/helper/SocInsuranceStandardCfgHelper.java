@@ -127,22 +127,20 @@ public class SocInsuranceStandardCfgHelper {
         // each with a possibly empty set.
         Map<String, Set<Long>> markRoundTypeAndDataSrcItemMap = new HashMap<>(4);
         String[] fieldKeys = new String[]{"isuseroundtype", "datasrc"};
-        Arrays.stream(fieldKeys).forEach(key -> {
-            Set<Long> set = markRoundTypeAndDataSrcItemMap.computeIfAbsent(key, mapKey -> new HashSet<>(16));
-        });
+        Arrays.stream(fieldKeys).forEach(key -> markRoundTypeAndDataSrcItemMap.computeIfAbsent(key, mapKey -> new HashSet<>(16)));
 
         for (DynamicObject insuranceItemDy : insuranceItemDys) {
             Long insuranceItemId = insuranceItemDy.getLong("id");
             Long insurTypeAttrId = insuranceItemDy.getLong("insurancetypeattr.id");
             for (String fieldKey : fieldKeys) {
-                Set<Long> insurTypeaAttrIdsInCfg = needRoundTypeOrCalInsurAttrMap.get(fieldKey);
-                Set<Long> insurTypeaAttrIdsLast = markRoundTypeAndDataSrcItemMap.get(fieldKey);
+                Set<Long> insurTypeAttrIdsInCfg = needRoundTypeOrCalInsurAttrMap.get(fieldKey);
+                Set<Long> markedItemIds = markRoundTypeAndDataSrcItemMap.get(fieldKey);
                 // An item is added under a key only when its attribute id is configured for that
                 // key. One item can appear under both keys.
-                if (insurTypeaAttrIdsInCfg == null || !insurTypeaAttrIdsInCfg.contains(insurTypeAttrId) || insurTypeaAttrIdsLast == null) {
+                if (insurTypeAttrIdsInCfg == null || !insurTypeAttrIdsInCfg.contains(insurTypeAttrId) || markedItemIds == null) {
                     continue;
                 }
-                insurTypeaAttrIdsLast.add(insuranceItemId);
+                markedItemIds.add(insuranceItemId);
             }
         }
 
