@@ -22,7 +22,7 @@ public class InsuranceStandardCfgUpgradeTask extends AbstractTask {
         // can run again.
         SocInsuranceStandardCfgHelper.updateCfgToHistory();
 
-        ScheduleManager service = (ScheduleManager) ServiceFactory.getService(ScheduleManager.class);
+        ScheduleManager service = ServiceFactory.getService(ScheduleManager.class);
         // taskId is the running task's own id, so this task disables its own job and schedule and
         // runs only once.
         TaskInfo taskInfo = ScheduleServiceHelper.queryTask(taskId);

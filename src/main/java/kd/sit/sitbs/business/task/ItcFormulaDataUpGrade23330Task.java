@@ -67,11 +67,11 @@ public class ItcFormulaDataUpGrade23330Task extends AbstractTask {
      * Formulas are processed in batches of this size, each in its own transaction. For example,
      * 1,200 formulas run as 500, 500 and 200.
      */
-    private static final int batchNum = 500;
+    private static final int BATCH_SIZE = 500;
 
     private final HRBaseServiceHelper taxCalFormulaHelper = new HRBaseServiceHelper("sitbs_taxcalformula");
 
-    private final TaxItemService taxItemService = (TaxItemService) BizServiceFactory.lookup("TaxItemService");
+    private final TaxItemService taxItemService = BizServiceFactory.lookup("TaxItemService");
 
     private final HRBaseServiceHelper dataGradeHelper = new HRBaseServiceHelper("sitbs_datagrade");
 
@@ -90,10 +90,10 @@ public class ItcFormulaDataUpGrade23330Task extends AbstractTask {
             fidList.add(obj.getLong("id"));
         }
         //开启批量处理
-        boolean isunittest = MapUtils.isNotEmpty(map) && ObjectUtils.isNotEmpty(map.get("unittest"));
+        boolean isUnitTest = MapUtils.isNotEmpty(map) && ObjectUtils.isNotEmpty(map.get("unittest"));
         // A failed batch update rethrows. Later batches do not run and the schedule stays enabled,
         // but earlier batches are already committed.
-        ListUtils.partition(fidList, batchNum).forEach(list -> updataCalFormula(list, isunittest));
+        ListUtils.partition(fidList, BATCH_SIZE).forEach(list -> updateCalFormula(list, isUnitTest));
 
         //关闭定时任务
         ScheduleManager service = ServiceFactory.getService(ScheduleManager.class);
@@ -102,16 +102,16 @@ public class ItcFormulaDataUpGrade23330Task extends AbstractTask {
         service.disableSchedule(taskInfo.getScheduleId());
     }
 
-    private void updataCalFormula(List<Long> fidList, boolean isunittest) {
+    private void updateCalFormula(List<Long> fidList, boolean isUnitTest) {
         LOGGER.info("updataCalFormula fidList is:{} ", fidList);
         DynamicObject[] formulaObjs = taxCalFormulaHelper.loadDynamicObjectArray(new QFilter[]{new QFilter("id", "in", fidList)});
         List<DynamicObject> newList = new ArrayList<>(formulaObjs.length);
         for (DynamicObject obj : formulaObjs) {
-            long taxcategoryid = obj.getLong("taxcategory.id");
+            long taxCategoryId = obj.getLong("taxcategory.id");
             // Parse inputs depend only on the formula's tax category.
-            List<TreeNodeItem> treeNodeItems = getAllTreeNodeList(taxcategoryid);
-            List<ResultItem> resultItems = getResultItemList(taxcategoryid);
-            List<TreeNodeItem> dataGradeItems = getDataGrade(taxcategoryid);
+            List<TreeNodeItem> treeNodeItems = getAllTreeNodeList(taxCategoryId);
+            List<ResultItem> resultItems = getResultItemList(taxCategoryId);
+            List<TreeNodeItem> dataGradeItems = getDataGrade(taxCategoryId);
             //修复除内置项目TI类型
             DynamicObject resultItemObj = obj.getDynamicObject("resultitem");
             if (!Objects.isNull(resultItemObj)) {
@@ -121,7 +121,7 @@ public class ItcFormulaDataUpGrade23330Task extends AbstractTask {
             }
             try {
                 //如果运行单测，不执行公式
-                if (isunittest) {
+                if (isUnitTest) {
                     continue;
                 }
                 DynamicObject newFormula = parseService.parseFormulaDy(obj, obj.getLong("boid"), APP_NUMBER, treeNodeItems, resultItems, dataGradeItems, false);
@@ -151,14 +151,14 @@ public class ItcFormulaDataUpGrade23330Task extends AbstractTask {
      * Also logs the numbers, each prefixed with a comma, e.g. ",F001,F002".
      */
     private DynamicObject[] toArray(List<DynamicObject> list) {
-        DynamicObject[] newList = new DynamicObject[list.size()];
+        DynamicObject[] array = new DynamicObject[list.size()];
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
-            newList[i] = list.get(i);
+            array[i] = list.get(i);
             sb.append(',').append(list.get(i).getString("number"));
         }
         LOGGER.info("taxCalFormulaHelper.update number is:{} ", sb.toString());
-        return newList;
+        return array;
     }
 
     private List<TreeNodeItem> getAllTreeNodeList(long category) {
@@ -167,7 +167,7 @@ public class ItcFormulaDataUpGrade23330Task extends AbstractTask {
         List<FormulaNodeItemBuilder> copyBuilders = Lists.newArrayList(BaseFormulaNodeItemBuilder.getInstances().values());
         // The copy is sorted by each builder's seq for this country, app and category, so nodes
         // are added in that order.
-        copyBuilders.sort(Comparator.comparingInt(os -> os.seq(CHINA_COUNTRY_ID, APP_NUMBER, category, cond)));
+        copyBuilders.sort(Comparator.comparingInt(builder -> builder.seq(CHINA_COUNTRY_ID, APP_NUMBER, category, cond)));
         for (FormulaNodeItemBuilder builder : copyBuilders) {
             // Builders that do not match, or that return no nodes, add nothing.
             if (!builder.match(CHINA_COUNTRY_ID, APP_NUMBER, category, cond)) {

@@ -29,11 +29,11 @@ public class SITBSBaseDataOriStatusUpgradeTask extends AbstractTask {
         LOG.info("hbss_oriupcompdata_placeofwelfare_initdata:{}", placeOfWelfareLog);
         // 关闭调度计划
         ScheduleManager service = ServiceFactory.getService(ScheduleManager.class);
-        // The schedule is disabled by the fixed TASK_ID, not the running task's id, and the job is
+        // The schedule is disabled by the fixed SCHEDULE_ID, not the running task's id, and the job is
         // left enabled.
-        service.disableSchedule(TASK_ID);
+        service.disableSchedule(SCHEDULE_ID);
     }
 
     //社保福利-SIT-社保福利存量数据升级
-    private final static String TASK_ID = "3HVBMEL3KW9S";
+    private final static String SCHEDULE_ID = "3HVBMEL3KW9S";
 }

@@ -52,7 +52,7 @@ public class SITCalRuleCtrlUpdateTask extends AbstractTask {
     @Override
     public void execute(RequestContext requestContext, Map<String, Object> map) throws KDException {
         // 1.获取所有 创建组织不为空，可接为空或则控制维度为空的计算规则
-        QFilter filter = new QFilter("createorg.id", "!=", 0L);
+        QFilter filter = new QFilter(CREATE_ORG_ID, "!=", 0L);
         HRBaseServiceHelper calRuleHelper = new HRBaseServiceHelper("sitbs_calrule");
         DynamicObject[] dys = calRuleHelper.query("id,org,useorg,createorg,ctrlstrategy,versionsource", new QFilter[] {filter});
         // With no rules there is nothing to repair, so the schedule is switched off right away.
@@ -63,10 +63,10 @@ public class SITCalRuleCtrlUpdateTask extends AbstractTask {
 
         // Every queried rule is recorded here, not only the ones being updated, because the usage
         // tables are filled for any rule that lacks a row.
-        HashMap<Long, Long> idAndcreateorgIdmap = Maps.newHashMapWithExpectedSize(dys.length);
+        HashMap<Long, Long> idAndCreateOrgIdMap = Maps.newHashMapWithExpectedSize(dys.length);
         List<DynamicObject> updateList = Lists.newArrayListWithExpectedSize(dys.length);
         for (DynamicObject dy : dys) {
-            idAndcreateorgIdmap.put(dy.getLong("id"), dy.getLong("createorg.id"));
+            idAndCreateOrgIdMap.put(dy.getLong("id"), dy.getLong(CREATE_ORG_ID));
             Object createorg = dy.get("createorg");
             // versionsource is only filled when org, useorg or ctrlstrategy is also missing. A
             // rule whose only gap is versionsource is not updated.
@@ -115,20 +115,20 @@ public class SITCalRuleCtrlUpdateTask extends AbstractTask {
             }
         });
 
-        List<Object[]> saveList = new ArrayList<>(idAndcreateorgIdmap.size());
-        List<Object[]> saveUserRegList = new ArrayList<>(idAndcreateorgIdmap.size());
-        for (Map.Entry<Long, Long> entry : idAndcreateorgIdmap.entrySet()) {
-            Long value = entry.getValue();
-            Long key = entry.getKey();
-            if (!calRuleIdSet.contains(key)) {
-                Object[] saveObj = new Object[] {key, value};
+        List<Object[]> saveList = new ArrayList<>(idAndCreateOrgIdMap.size());
+        List<Object[]> saveUserRegList = new ArrayList<>(idAndCreateOrgIdMap.size());
+        for (Map.Entry<Long, Long> entry : idAndCreateOrgIdMap.entrySet()) {
+            Long createOrgId = entry.getValue();
+            Long calRuleId = entry.getKey();
+            if (!calRuleIdSet.contains(calRuleId)) {
+                Object[] saveObj = new Object[] {calRuleId, createOrgId};
                 saveList.add(saveObj);
             }
-            if (!userRegCalRuleIdSet.contains(key)) {
+            if (!userRegCalRuleIdSet.contains(calRuleId)) {
                 // Values follow the column order of saveUserRegInsertSql: the rule id, then
                 // createorg id as both use org and create org, the same ctrlstrategy "5" as the
                 // default above, not assigned, and admin org 0.
-                Object[] saveObj = new Object[] {key, value, value, "5", YesOrNoEnum.NO.getCode(), 0L};
+                Object[] saveObj = new Object[] {calRuleId, createOrgId, createOrgId, "5", YesOrNoEnum.NO.getCode(), 0L};
                 saveUserRegList.add(saveObj);
             }
         }
@@ -171,7 +171,7 @@ public class SITCalRuleCtrlUpdateTask extends AbstractTask {
      * both.
      */
     private void disableTask() {
-        ScheduleManager service = ((ScheduleManager)ServiceFactory.getService(ScheduleManager.class));
+        ScheduleManager service = ServiceFactory.getService(ScheduleManager.class);
         TaskInfo taskInfo = ScheduleServiceHelper.queryTask(taskId);
         service.disableJob(taskInfo.getJobId());
         service.disableSchedule(taskInfo.getScheduleId());

@@ -33,7 +33,7 @@ public class SITCertUpdateTask extends AbstractTask {
         // The IF NOT EXISTS guard lets a rerun pass when the index is already there. Creating a
         // unique index fails while duplicate (FPID, FGROUPID) pairs exist.
         SITDbUtil.execute(dbRoute, CREATE_INDEX, null);
-        ScheduleManager service = ((ScheduleManager)ServiceFactory.getService(ScheduleManager.class));
+        ScheduleManager service = ServiceFactory.getService(ScheduleManager.class);
         service.disableSchedule("38FC/99PYGT3");
     }
 
