@@ -154,8 +154,7 @@ public class CoandDimRefHelper {
         // qFilter itself.
         qFilter.and(currentDataFilter);
         qFilter.and(dataStatusFilter);
-        DynamicObject dynamicObject = hrBaseServiceHelper.queryOne("id,boid", new QFilter[]{qFilter});
-        return dynamicObject;
+        return hrBaseServiceHelper.queryOne("id,boid", new QFilter[]{qFilter});
     }
 
 }

@@ -49,8 +49,8 @@ public enum AppAndCountryRefEnum {
     SIT("sitbs_appcountryrel", "currency_map_country") {
         @Override
         public Map<String, Object> getAppInfoBy(Long countryId) {
-            String sql = "id,app.id,app.number,isrelatedsalaryfile";
-            DynamicObjectCollection appAndCountryRefDys = getAppAndCountryRefInfoBy(countryId, sql);
+            String selectFields = "id,app.id,app.number,isrelatedsalaryfile";
+            DynamicObjectCollection appAndCountryRefDys = getAppAndCountryRefInfoBy(countryId, selectFields);
             if (appAndCountryRefDys != null && !appAndCountryRefDys.isEmpty()) {
                 Map<String, Object> cond = new HashMap<>(2);
                 // The first row's app number is the default. Any row flagged isrelatedsalaryfile
@@ -58,8 +58,8 @@ public enum AppAndCountryRefEnum {
                 // the result is C.
                 cond.put("taxAppNumber", appAndCountryRefDys.get(0).getString("app.number"));
                 for (DynamicObject dynamicObject : appAndCountryRefDys) {
-                    boolean isReleSalary = dynamicObject.getBoolean("isrelatedsalaryfile");
-                    if (isReleSalary) {
+                    boolean isRelatedSalaryFile = dynamicObject.getBoolean("isrelatedsalaryfile");
+                    if (isRelatedSalaryFile) {
                         cond.put("taxAppNumber", dynamicObject.getString("app.number"));
                     }
                 }
@@ -75,8 +75,8 @@ public enum AppAndCountryRefEnum {
             HRBaseServiceHelper helper = new HRBaseServiceHelper("sitbs_appcountryrel");
             QFilter enableFilter = new QFilter("enable", QCP.equals, "1");
             QFilter auditFilter = new QFilter("status", QCP.equals, "C");
-            QFilter appIdFilter = new QFilter("country.id", QCP.in, regionIds);
-            DynamicObject[] dynamicObjects = helper.query("id,country.id,app.id,app.number,isrelatedsalaryfile", new QFilter[]{enableFilter, auditFilter, appIdFilter});
+            QFilter countryFilter = new QFilter("country.id", QCP.in, regionIds);
+            DynamicObject[] dynamicObjects = helper.query("id,country.id,app.id,app.number,isrelatedsalaryfile", new QFilter[]{enableFilter, auditFilter, countryFilter});
             if (ArrayUtils.isEmpty(dynamicObjects)) {
                 // An empty query gives an empty map, never null.
                 return Maps.newHashMapWithExpectedSize(0);
@@ -220,12 +220,11 @@ public enum AppAndCountryRefEnum {
         return helper.queryOriginalOne(selectInfo, filter.toArray());
     }
 
-    protected DynamicObjectCollection getAppAndCountryRefInfoBy(Long countryId, String sql) {
+    protected DynamicObjectCollection getAppAndCountryRefInfoBy(Long countryId, String selectFields) {
         HRBaseServiceHelper helper = new HRBaseServiceHelper(this.getAppCountryRelEntityName());
         QFilter filter = this.getAuditAndEnableFilter();
         filter.and("country.id", QCP.equals, countryId);
-        DynamicObjectCollection query = helper.queryOriginalCollection(sql, filter.toArray());
-        return query;
+        return helper.queryOriginalCollection(selectFields, filter.toArray());
     }
 
     /**
@@ -240,7 +239,6 @@ public enum AppAndCountryRefEnum {
         if (appCountryMap == null) {
             appCountryMap = new HashMap<>(16);
         }
-        Map<String, String> appInfo = null;
         if (appCountryMap.get(appId) == null) {
             String key = this.getAppCountryRelEntityName() + "_" + appId;
             DLock dLock = DLock.create(key);
@@ -255,8 +253,7 @@ public enum AppAndCountryRefEnum {
                     appCountryMap = new HashMap<>(16);
                 }
                 if (appCountryMap.get(appId) == null) {
-                    appInfo = this.getAppInfoFromDB(appId);
-                    appCountryMap.put(appId, appInfo);
+                    appCountryMap.put(appId, this.getAppInfoFromDB(appId));
                 }
                 // The whole map is written back, because the entry was added to the map read from
                 // the cache.
@@ -279,7 +276,6 @@ public enum AppAndCountryRefEnum {
      * 根据国家编号获取币别id
      */
     public String getCurrency(String countryNum) {
-        String currencyId = null;
         // Same double-checked pattern as getAppInfo, on the map cached under mapCountryKey. The
         // lock key still uses the entity name plus the country number.
         Map<String, String> appCurrencyMap = HRAppCache.get("sitbs").get(this.getMapCountryKey(), Map.class);
@@ -298,8 +294,7 @@ public enum AppAndCountryRefEnum {
                     appCurrencyMap = new HashMap<>(16);
                 }
                 if (appCurrencyMap.get(countryNum) == null) {
-                    currencyId = this.getCurrencyFromDB(countryNum);
-                    appCurrencyMap.put(countryNum, currencyId);
+                    appCurrencyMap.put(countryNum, this.getCurrencyFromDB(countryNum));
                 }
                 HRAppCache.get("sitbs").put(this.getMapCountryKey(), appCurrencyMap);
             } finally {
@@ -323,9 +318,9 @@ public enum AppAndCountryRefEnum {
             HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper(this.getAppCountryRelEntityName());
             // Filtered by country number only.
             QFilter qFilter = new QFilter("country.number", QCP.equals, countryNum);
-            DynamicObject dynamicObjects = serviceHelper.queryOriginalOne("currency.id", qFilter.toArray());
-            if (dynamicObjects != null) {
-                currencyId = dynamicObjects.getString("currency.id");
+            DynamicObject dynamicObject = serviceHelper.queryOriginalOne("currency.id", qFilter.toArray());
+            if (dynamicObject != null) {
+                currencyId = dynamicObject.getString("currency.id");
             }
         }
         return currencyId;

@@ -53,9 +53,9 @@ public class GetAppInfoService {
         QFilter enableFilter = new QFilter("enable", "=", YesOrNoEnum.YES.getCode());
         QFilter auditFilter = new QFilter("status", "=", "C");
 
-        QFilter appIdFilter = new QFilter("country.id", "=", countryId);
+        QFilter countryFilter = new QFilter("country.id", "=", countryId);
         return serviceHelper.queryOne("id,app.id,app.number,country,currency",
-                new QFilter[]{enableFilter, auditFilter, appIdFilter});
+                new QFilter[]{enableFilter, auditFilter, countryFilter});
     }
 
     /**

@@ -40,7 +40,7 @@ public class SITBSPersonServiceHelper {
 
     private static final String KEY_DEALINFO = "dealInfo";
 
-    private static final String HSAS_DATAUPDATELOG = "sitbs_dataupdatelog";
+    private static final String SITBS_DATAUPDATELOG = "sitbs_dataupdatelog";
 
     private static final String MAINOP = "modifyPersonNumber";
 
@@ -128,7 +128,7 @@ public class SITBSPersonServiceHelper {
      * before the failure.
      */
     private void generateFailLog(Map<String, Object> param, String msg) {
-        HRBaseServiceHelper logHelper = new HRBaseServiceHelper(HSAS_DATAUPDATELOG);
+        HRBaseServiceHelper logHelper = new HRBaseServiceHelper(SITBS_DATAUPDATELOG);
         DynamicObject logDy = logHelper.generateEmptyDynamicObject();
         logDy.set("batchnum", param.get("batchnum"));
         logDy.set("mainop", MAINOP);
@@ -145,7 +145,7 @@ public class SITBSPersonServiceHelper {
      * carry the same batch number.
      */
     private void generateSuccessLog(Map<String, Object> param) {
-        HRBaseServiceHelper logHelper = new HRBaseServiceHelper(HSAS_DATAUPDATELOG);
+        HRBaseServiceHelper logHelper = new HRBaseServiceHelper(SITBS_DATAUPDATELOG);
         DynamicObject logDy = logHelper.generateEmptyDynamicObject();
         logDy.set("batchnum", param.get("batchnum"));
         logDy.set("mainop", MAINOP);
@@ -239,7 +239,7 @@ public class SITBSPersonServiceHelper {
                                               String entityNumber, String propertyName,
                                               String entryName) {
 
-        HRBaseServiceHelper logHelper = new HRBaseServiceHelper(HSAS_DATAUPDATELOG);
+        HRBaseServiceHelper logHelper = new HRBaseServiceHelper(SITBS_DATAUPDATELOG);
         List<DynamicObject> logDys = new ArrayList<>(10);
 
         // QFilter 分组规则：entityNumber string entryNumber/empnumberdb in oriNumbers
@@ -307,7 +307,7 @@ public class SITBSPersonServiceHelper {
                                               Map<String, String> numberMap,
                                               String entityNumber, String propertyName) {
 
-        HRBaseServiceHelper logHelper = new HRBaseServiceHelper(HSAS_DATAUPDATELOG);
+        HRBaseServiceHelper logHelper = new HRBaseServiceHelper(SITBS_DATAUPDATELOG);
         List<DynamicObject> logDys = new ArrayList<>(10);
 
         // QFilter 分组规则：entityNumber string propertyName in oriNumbers
@@ -356,7 +356,7 @@ public class SITBSPersonServiceHelper {
                 ISITBSPersonExtService.class.getCanonicalName() + "#modifyPersonNumber", null);
         hrPluginProxy.callReplaceIfPresent(service ->
         {
-            ((ISITBSPersonExtService) service).modifyPersonNumber(param);
+            service.modifyPersonNumber(param);
             return null;
         });
     }
