@@ -21,19 +21,18 @@ public class AccumulatorHelper {
     public static String commonValidate(DynamicObject data) {
         // Checks run in this order, and the first non-empty message is returned without running
         // the later checks.
-        String msg = "";
-        msg = checkMemberEntry(data);
-        if(!StringUtils.isEmpty(msg)&&msg!="")
+        String msg = checkMemberEntry(data);
+        if(!StringUtils.isEmpty(msg))
         {
             return msg;
         }
         msg = checkFieldIllegal(data);
-        if(!StringUtils.isEmpty(msg)&&msg!="")
+        if(!StringUtils.isEmpty(msg))
         {
             return msg;
         }
         msg = checkStartDateAndEndDate(data);
-        if(!StringUtils.isEmpty(msg)&&msg!="")
+        if(!StringUtils.isEmpty(msg))
         {
             return msg;
         }

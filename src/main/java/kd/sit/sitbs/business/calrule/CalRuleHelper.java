@@ -40,11 +40,11 @@ public class CalRuleHelper {
     public static DynamicObject[] getTaxItemsByTaxCategoryIdAndCountry(Long taxCategoryId, Long countryId) {
         HRBaseServiceHelper taxItemHelper = new HRBaseServiceHelper("sitbs_taxitem");
         // Matches tax items whose multi-select taxcategories contains the given category.
-        QFilter qFilter = new QFilter("taxcategories" + ".fbasedataid_id", "=", taxCategoryId);
+        QFilter qFilter = new QFilter("taxcategories.fbasedataid_id", "=", taxCategoryId);
         qFilter.and(new QFilter("enable", "=", "1"));
         qFilter.and("status", "=", "C");
         qFilter.and("country.id", "=", countryId);
-        return taxItemHelper.query("id" + "," + "taxcategories", new QFilter[]{qFilter});
+        return taxItemHelper.query("id,taxcategories", new QFilter[]{qFilter});
     }
 
 
@@ -56,7 +56,7 @@ public class CalRuleHelper {
     public static List<DynamicObject> getFormulaDys(Object[] toAddFormulaIds){
         HRBaseServiceHelper helper =new HRBaseServiceHelper("sitbs_taxcalformula");
         QFilter qFilter = new QFilter("id","in",toAddFormulaIds);
-        DynamicObject[] formulaDys =helper.query("id" + ","+ "resultitem",new QFilter[]{qFilter});
+        DynamicObject[] formulaDys =helper.query("id,resultitem",new QFilter[]{qFilter});
         // Returns null rather than an empty list when no formula matches, so callers must check
         // for null.
         if(ObjectUtils.isEmpty(formulaDys)){
@@ -83,8 +83,8 @@ public class CalRuleHelper {
      */
     public static void openFormulaSettingPage(IFormView formView, Long pkId, String name) {
         // Without view permission a message is shown and the page is not opened.
-        boolean hasPageermission = SITPermissionServiceHelper.hasViewPermission("17/+7RIW4SCJ", "sitbs_taxcalformula");
-        if (!hasPageermission) {
+        boolean hasPagePermission = SITPermissionServiceHelper.hasViewPermission("17/+7RIW4SCJ", "sitbs_taxcalformula");
+        if (!hasPagePermission) {
             formView.showMessage(ResManager.loadKDString("无\"计算公式\"查看权，请联系管理员。", "CalRuleHelper_0", "sit-sitbs-business"));
             return;
         }
@@ -118,12 +118,12 @@ public class CalRuleHelper {
      */
     public static boolean checkTaxCategoryAndCalrule(long taxCategoryId, long boid, long createOrgId) {
         HRBaseServiceHelper helper = new HRBaseServiceHelper("sitbs_calrule");
-        QFilter qFilter = new QFilter("taxcategory" + "." + "id", "=", taxCategoryId);
+        QFilter qFilter = new QFilter("taxcategory.id", "=", taxCategoryId);
         qFilter.and("enable", "=", "1");
         qFilter.and("status", "in", new String[]{"C", "B"});
         qFilter.and("datastatus", "in", new String[]{"-3", "0", "1"});
         qFilter.and("boid", "!=", boid);
-        qFilter.and("createorg" + "." + "id", "=", createOrgId);
+        qFilter.and("createorg.id", "=", createOrgId);
         //最新版
         Date date = DateUtils.parseDate("2999-12-31");
         qFilter.and("bsled", "=",date);
@@ -141,7 +141,7 @@ public class CalRuleHelper {
     public static void checkSameTaxItemFormula(List<DynamicObject> formulaDys, List<DynamicObject> unPassFormulaDys){
         // Every formula in a group sharing a result item is rejected, not only the extra ones. For
         // example, three formulas on one item all move to unPassFormulaDys.
-        Map<Long, List<DynamicObject>> groupMap = formulaDys.stream().collect(Collectors.groupingBy(dy -> dy.getLong("resultitem" + "." + "id")));
+        Map<Long, List<DynamicObject>> groupMap = formulaDys.stream().collect(Collectors.groupingBy(dy -> dy.getLong("resultitem.id")));
         for (Map.Entry<Long, List<DynamicObject>> entry : groupMap.entrySet()) {
             if (entry.getValue().size() > 1) {
                 unPassFormulaDys.addAll(entry.getValue());
@@ -159,11 +159,11 @@ public class CalRuleHelper {
      */
     public static void checkEntryFormula(List<DynamicObject> formulaDys, List<DynamicObject> unPassEntryFormulaDys ,DynamicObjectCollection entryDys){
         // Collects the tax item ids already present in the entry rows.
-        Set<Long> taxItemIds = entryDys.stream().map(dy -> dy.getLong("taxitem" + "." + "id")).collect(Collectors.toSet());
+        Set<Long> taxItemIds = entryDys.stream().map(dy -> dy.getLong("taxitem.id")).collect(Collectors.toSet());
         Iterator<DynamicObject> it = formulaDys.iterator();
         while (it.hasNext()){
             DynamicObject formulaDy = it.next();
-            long taxItemId = formulaDy.getLong("resultitem" + "." + "id");
+            long taxItemId = formulaDy.getLong("resultitem.id");
             if(taxItemIds.contains(taxItemId)){
                 unPassEntryFormulaDys.add(formulaDy);
                 // Removing through the iterator avoids a ConcurrentModificationException.

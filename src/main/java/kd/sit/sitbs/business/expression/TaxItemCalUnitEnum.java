@@ -18,7 +18,7 @@ public enum TaxItemCalUnitEnum implements CalUnitOpName {
      * TP_KV covers text between "TP[" and "]". The key passes through ValueBeforeColonDecorator,
      * and the value is looked up under the path "TP".
      */
-    TP_KV("TP[".toCharArray(), "]".toCharArray(), 7088, ValueBeforeColonDecorator.getInstance(), ValueDecorator.DEFAULT, "TP");;
+    TP_KV("TP[".toCharArray(), "]".toCharArray(), 7088, ValueBeforeColonDecorator.getInstance(), ValueDecorator.DEFAULT, "TP");
 
     private final char[] startCode;
 

@@ -22,8 +22,7 @@ public class TaxItemCalUnitMatcher implements OperatorMatcher {
     private static final List<OperatorName> OPS = new ArrayList<>();
 
     static {
-        TaxItemCalUnitEnum[] vkOps = TaxItemCalUnitEnum.values();
-        OPS.addAll(Arrays.asList(vkOps));
+        OPS.addAll(Arrays.asList(TaxItemCalUnitEnum.values()));
     }
 
     @Override

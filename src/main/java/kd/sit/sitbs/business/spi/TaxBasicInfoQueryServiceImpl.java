@@ -9,7 +9,6 @@ import java.util.Map;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.query.QFilter;
-import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sdk.sit.sitbs.business.tax.basic.TaxBasicInfoQueryService;
 import kd.sdk.sit.sitbs.entity.TaxItemEntity;
 import kd.sit.sitbp.business.servicehelper.SitDataServiceHelper;
@@ -51,7 +50,6 @@ public class TaxBasicInfoQueryServiceImpl implements TaxBasicInfoQueryService {
         }
         PropertiesQueryInfo info = PropertiesQueryInfo.special("sitbs_taxperiod",
                 new String[]{"id", "taxperiodprg", "startdate", "enddate", "declarestartdate", "declareenddate", "perioddate", "name", "number"});
-        HRBaseServiceHelper helper = new HRBaseServiceHelper("sitbs_taxperiod");
         QFilter filter = new QFilter("taxperiodprg.id", "=", periodType);
         // Overlap test: a period is returned if it starts on or before endDate and ends on or
         // after startDate. For a range of 10 March to 5 April, both the March and April periods

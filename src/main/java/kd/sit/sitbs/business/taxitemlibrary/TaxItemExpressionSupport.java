@@ -24,8 +24,7 @@ public class TaxItemExpressionSupport implements ExpressionSupport {
     public FormShowParameter embedTo(IFormView formView) {
         FormShowParameter embedFormParam = new FormShowParameter();
 
-        Object maps = formView.getFormShowParameter().getCustomParam("expressionParam");
-        Map<String, Object> param = (Map<String, Object>)maps;
+        Map<String, Object> param = formView.getFormShowParameter().getCustomParam("expressionParam");
         embedFormParam.setFormId("sitbs_taxitemforalgo");
         embedFormParam.setCustomParams(param);
         return embedFormParam;

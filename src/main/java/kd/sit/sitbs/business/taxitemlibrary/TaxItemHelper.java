@@ -36,7 +36,7 @@ public class TaxItemHelper {
      * Orders tree nodes parents first: by depth, then by index, then by name. It expects
      * longnumber and name to be non-null.
      */
-    static class dyComparator implements Comparator<DynamicObject> {
+    static class DyComparator implements Comparator<DynamicObject> {
         @Override
         public int compare(DynamicObject d1, DynamicObject d2) {
             String d1Longnumber = d1.getString("longnumber");
@@ -45,15 +45,15 @@ public class TaxItemHelper {
             int d1Level = d1Longnumber.split("\\.").length;
             String d2Longnumber = d2.getString("longnumber");
             int d2Level = d2Longnumber.split("\\.").length;
-            int div = d1Level - d2Level;
-            if (div != 0)
-                return div;
+            int diff = d1Level - d2Level;
+            if (diff != 0)
+                return diff;
             // 同一级别的，比较顺序号
             int d1Index = d1.getInt("index");
             int d2Index = d2.getInt("index");
-            div = d1Index - d2Index;
-            if (div != 0)
-                return div;
+            diff = d1Index - d2Index;
+            if (diff != 0)
+                return diff;
             // 如果顺序号一样，比较下名称
             String d1Name = d1.getString("name");
             String d2Name = d2.getString("name");
@@ -100,8 +100,7 @@ public class TaxItemHelper {
             auditFilter.and(qFilter);
         }
         DynamicObject[] dynamicObjects = helper.query(selectFields, new QFilter[] {enableFilter, auditFilter});
-        List<DynamicObject> results = Arrays.stream(dynamicObjects).sorted(new dyComparator()).collect(Collectors.toList());
-        return results;
+        return Arrays.stream(dynamicObjects).sorted(new DyComparator()).collect(Collectors.toList());
     }
 
     /**
@@ -169,9 +168,9 @@ public class TaxItemHelper {
         DynamicObject[] taxCategories = helper.query("number,country.number", null);
         Map<String, String> taxCategoriesMap = new HashMap<>(taxCategories.length);
         for (DynamicObject taxCategory : taxCategories) {
-            String taxSrcItemTypeNum = taxCategory.getString("number");
+            String taxCategoryNum = taxCategory.getString("number");
             String countryNum = taxCategory.getString("country.number");
-            taxCategoriesMap.put(taxSrcItemTypeNum, countryNum);
+            taxCategoriesMap.put(taxCategoryNum, countryNum);
         }
         return taxCategoriesMap;
     }

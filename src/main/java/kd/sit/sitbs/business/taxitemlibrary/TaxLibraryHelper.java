@@ -62,7 +62,7 @@ public class TaxLibraryHelper {
     }
 
     public static String getAppKey(IFormView view) {
-        String appKey = (String)view.getParentView().getFormShowParameter().getCustomParam("appKey");
+        String appKey = view.getParentView().getFormShowParameter().getCustomParam("appKey");
         // An empty appKey is turned into null, so callers only need to test for null.
         if (HRStringUtils.isEmpty(appKey)) {
             appKey = null;
@@ -72,8 +72,7 @@ public class TaxLibraryHelper {
 
     public static String getAppId(IFormView view) {
         String parentPageId = view.getParentView().getPageId();
-        String appId = view.getServiceAppId(parentPageId);
-        return appId;
+        return view.getServiceAppId(parentPageId);
     }
 
     public static String getDataByPageCache(IFormView view, String key) {
@@ -175,7 +174,7 @@ public class TaxLibraryHelper {
         // null or empty collection, or two or more entries, is rejected even if one of them
         // matches.
         if (taxCategories.size() == 1
-            && TaxItemLibraryConstants.NORMAL_SALARY_INCOME_ID != ((DynamicObject)taxCategories.get(0)).getLong("fbasedataid_id")) {
+            && TaxItemLibraryConstants.NORMAL_SALARY_INCOME_ID != taxCategories.get(0).getLong("fbasedataid_id")) {
             return false;
         }
 

@@ -86,7 +86,6 @@ public class TaxPeriodHelper {
 			return Collections.emptyMap();
 		}
 		Map<ExtendedDataEntity, String> msgMap = Maps.newLinkedHashMapWithExpectedSize(dataEntityList.size());
-		String formatString = "yyyy/MM/dd";
 		for (Iterator<ExtendedDataEntity> iterator = dataEntityList.iterator(); iterator.hasNext();) {
 			ExtendedDataEntity dataEntity = iterator.next();
 			DynamicObject target = dataEntity.getDataEntity();
@@ -107,7 +106,7 @@ public class TaxPeriodHelper {
 				long targetId = target.getLong("id");
 				// An id of 0 means the entity is unsaved, so only a saved entity is skipped when
 				// it meets its own database row.
-				if (targetId != 0l && sourceId == targetId) {
+				if (targetId != 0L && sourceId == targetId) {
 					continue;
 				}
 				// Both ranges are closed. Periods that share one boundary day, such as Jan 1–31
@@ -452,7 +451,7 @@ public class TaxPeriodHelper {
 			} else {
 
 				Map<Object, DynamicObject> oldTaxPeriodMap = Arrays.stream(oldTaxPeriods)
-						.collect(Collectors.toMap(DataEntityBase::getPkValue, pk -> pk));
+						.collect(Collectors.toMap(DataEntityBase::getPkValue, period -> period));
 				for (DynamicObject taxPeriod : newTaxPeriods) {
 
 					DynamicObject oldTaxPeriod = oldTaxPeriodMap.get(taxPeriod.getPkValue());
@@ -487,9 +486,9 @@ public class TaxPeriodHelper {
 	}
 
 	private static DynamicObject[] getOldTaxPeriods(long periodPrgId) {
-		HRBaseServiceHelper periodPrgHelper = new HRBaseServiceHelper("sitbs_taxperiod");
+		HRBaseServiceHelper periodHelper = new HRBaseServiceHelper("sitbs_taxperiod");
 		QFilter filter = new QFilter("taxperiodprg.id", QCP.equals, periodPrgId);
-		return periodPrgHelper.query("id,taxperiodprg,number", new QFilter[] { filter });
+		return periodHelper.query("id,taxperiodprg,number", new QFilter[] { filter });
 
 	}
 
@@ -502,7 +501,7 @@ public class TaxPeriodHelper {
 			// The serial is zero-padded to the configured width and is not truncated. For example,
 			// width 3 after max 7 gives "008", then "009", and 1000 stays "1000".
 			dynamicObject.set("number", builder
-					.append(String.format(Locale.ROOT, "%0" + serialnumberValue + "d", new Object[] { ++max })).toString());
+					.append(String.format(Locale.ROOT, "%0" + serialnumberValue + "d", ++max)).toString());
 		}
 	}
 
@@ -533,9 +532,9 @@ public class TaxPeriodHelper {
 		for (DynamicObject taxPeriod : taxPeriods) {
 			String subjectNumber = TaxPeriodHelper.getSubjectNumberValue(taxPeriod, subjectNumberField);
 			String number = periodNumberPrefix + subjectNumber + periodNumberSuffix;
-			List<DynamicObject> groupCalPeriods = groupSubjectNumber.computeIfAbsent(number,
+			List<DynamicObject> groupTaxPeriods = groupSubjectNumber.computeIfAbsent(number,
 					key -> new ArrayList<>(10));
-			groupCalPeriods.add(taxPeriod);
+			groupTaxPeriods.add(taxPeriod);
 		}
 		return groupSubjectNumber;
 	}
@@ -545,15 +544,15 @@ public class TaxPeriodHelper {
 	 * empty value, so all periods share the base prefix+suffix. The field must not be null,
 	 * because a switch on a null String throws.
 	 */
-	private static String getSubjectNumberValue(DynamicObject calPeriod, String subjectNumberField) {
+	private static String getSubjectNumberValue(DynamicObject taxPeriod, String subjectNumberField) {
 		switch (subjectNumberField) {
 
 		case "perioddate":
-			return HRDateTimeUtils.format(calPeriod.getDate("perioddate"), "yyyyMM");
+			return HRDateTimeUtils.format(taxPeriod.getDate("perioddate"), "yyyyMM");
 		case "startdate":
-			return HRDateTimeUtils.format(calPeriod.getDate("startdate"), "yyyyMMdd");
+			return HRDateTimeUtils.format(taxPeriod.getDate("startdate"), "yyyyMMdd");
 		case "enddate":
-			return HRDateTimeUtils.format(calPeriod.getDate("enddate"), "yyyyMMdd");
+			return HRDateTimeUtils.format(taxPeriod.getDate("enddate"), "yyyyMMdd");
 		default:
 			return "";
 		}

@@ -148,8 +148,8 @@ public class TaxImportExportTmpDBHelper {
         qFilter.and("taxgroup.id", "=", dyObj.getLong("taxgroup.id"));
         qFilter.and("scene", "=", dyObj.get("scene"));
         DynamicObject[] templateArr = helper.query("id,enable", new QFilter[]{qFilter});
-        for (DynamicObject calTable : templateArr) {
-            calTable.set("enable", "0");
+        for (DynamicObject template : templateArr) {
+            template.set("enable", "0");
         }
         helper.update(templateArr);
     }

@@ -268,15 +268,15 @@ public class TaxTemplateHelper {
     /**
      * 包装附加项目实体
      *
-     * @param dysArrys 附加项目
+     * @param dysArray 附加项目
      * @return 追加项目实体
      */
-    public static List<TaxItemEntity> setTaxItem(DynamicObject[] dysArrys) {
+    public static List<TaxItemEntity> setTaxItem(DynamicObject[] dysArray) {
         List<TaxItemEntity> items = new ArrayList<>(16);
-        if (null == dysArrys || dysArrys.length == 0) {
+        if (null == dysArray || dysArray.length == 0) {
             return items;
         }
-        for (DynamicObject dy : dysArrys) {
+        for (DynamicObject dy : dysArray) {
             TaxItemEntity item = new TaxItemEntity();
             item.setId(dy.getLong("id"));
             item.setName(dy.getString("name"));
@@ -385,9 +385,8 @@ public class TaxTemplateHelper {
         // Adds one entry row per enum value, in enum order. The row is created before its kind is
         // checked, so a tax-item row under scene type "3" is created and then deleted again.
         for (TaxTemplateImportTaxDataEnum value : TaxTemplateImportTaxDataEnum.values()) {
-            int rowIndex;
-            rowIndex = model.createNewEntryRow("entryentity");
-            String alisName = value.getSystemFieldName().loadKDString();
+            int rowIndex = model.createNewEntryRow("entryentity");
+            String aliasName = value.getSystemFieldName().loadKDString();
             String systemFieldNumber = value.getSystemFieldNumber();
             if (value.isTaxItem()) {
                 if ("3".equals(model.getDataEntity().get("scenetype"))) {
@@ -405,7 +404,7 @@ public class TaxTemplateHelper {
                     for (TaxItemEntity taxItem : taxItems) {
                         // Matches by display name, not id. Every cached item with that name is
                         // written to the same row, so the last match wins.
-                        if (taxItem.getName().equals(alisName)) {
+                        if (taxItem.getName().equals(aliasName)) {
                             model.setValue("taxitem", taxItem.getId(), rowIndex);
                             // A matched tax item is always marked must-input. This is independent
                             // of the enum's isMustInput, which only drives the notes text below.
@@ -417,7 +416,7 @@ public class TaxTemplateHelper {
                     // No cached item matched the name, so the display name is stored as the field
                     // key instead.
                     if (CollectionUtils.isEmpty(taxItemList)) {
-                        model.setValue("fieldkey", alisName, rowIndex);
+                        model.setValue("fieldkey", aliasName, rowIndex);
                     }
                 }
             } else {
@@ -427,16 +426,16 @@ public class TaxTemplateHelper {
             if (value.isUniqueCheck()) {
                 model.setValue("isonly", "1", rowIndex);
             }
-            String notesDispalyName = ResManager.loadKDString("导入数据匹配必须字段（非必填）", "TaxTemplateHelper_2",
+            String notesDisplayName = ResManager.loadKDString("导入数据匹配必须字段（非必填）", "TaxTemplateHelper_2",
                     "sit-sitbs-business", new Object[0]);
             if (value.isMustInput()) {
                 model.setValue("ismustinput", Boolean.TRUE, rowIndex);
-                notesDispalyName = ResManager.loadKDString("导入数据匹配必须字段（必填）", "TaxTemplateHelper_3",
+                notesDisplayName = ResManager.loadKDString("导入数据匹配必须字段（必填）", "TaxTemplateHelper_3",
                         "sit-sitbs-business", new Object[0]);
             }
-            model.setValue("taxdisplayname", alisName, rowIndex);
-            model.setValue("importfield", alisName, rowIndex);
-            model.setValue("notes", notesDispalyName, rowIndex);
+            model.setValue("taxdisplayname", aliasName, rowIndex);
+            model.setValue("importfield", aliasName, rowIndex);
+            model.setValue("notes", notesDisplayName, rowIndex);
             // Display name and notes are generated, so they are locked per row.
             grid.getView().setEnable(Boolean.FALSE, rowIndex, new String[]{"taxdisplayname"});
             grid.getView().setEnable(Boolean.FALSE, rowIndex, new String[]{"notes"});

@@ -4,7 +4,6 @@
 package kd.hr.hbp.business.servicehelper;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.exception.KDException;
